@@ -2,6 +2,8 @@ package com.melveza.maternity.BabyNames;
 
 import android.content.Context;
 
+import au.com.bytecode.opencsv.CSVReader;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;

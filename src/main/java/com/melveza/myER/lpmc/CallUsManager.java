@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.melveza.myER.util.DBAdapter;
+import com.melveza.util.DBAdapter;
 import com.melveza.myER.util.Hospital;
 
 import java.util.Enumeration;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.melveza.myER.util.DBAdapter;
+import com.melveza.util.DBAdapter;
 import com.melveza.myER.util.Hospital;
 import com.melveza.myER.util.HospitalGroup;
 

@@ -31,8 +31,8 @@ import com.melveza.myER.pagging.PageIndicator;
 import com.melveza.myER.pagging.PagedAdapter;
 import com.melveza.myER.pagging.PagedView;
 import com.melveza.myER.pagging.PagedView.OnPagedViewChangeListener;
-import com.melveza.myER.util.DBAdapter;
-import com.melveza.myER.util.Util;
+import com.melveza.util.DBAdapter;
+import com.melveza.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;

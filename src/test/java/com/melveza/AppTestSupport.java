@@ -1,0 +1,110 @@
+package com.melveza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.melveza.myER.lpmc.HospitalControllerActivity;
+import com.melveza.myER.lpmc.HospitalFeaturesControllerActivity;
+import com.melveza.myER.pagging.PagedView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher path as a user takes it: start, the home grid, and taps on grid tiles. */
+public final class AppTestSupport {
+	private AppTestSupport() {
+	}
+
+	/** Starts the launcher activity as Android would and returns the intent it started. */
+	public static Intent launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), HospitalControllerActivity.class.getName());
+		Robolectric.buildActivity(HospitalControllerActivity.class, main).setup();
+		return nextIntent();
+	}
+
+	/** Launcher to the home grid (the one-hospital branch). */
+	public static HospitalFeaturesControllerActivity launchToGrid() {
+		Intent started = launch();
+		assertEquals(HospitalFeaturesControllerActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(HospitalFeaturesControllerActivity.class, started).setup().get();
+	}
+
+	/** The intent the app started last (consumed), failing when there is none. */
+	public static Intent nextIntent() {
+		ShadowLooper.idleMainLooper();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return intent;
+	}
+
+	/** Builds the activity the app started last, checking that it is of the given class. */
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = nextIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps the tile whose tag is {@code tag} on a paged feature grid (home, Maternity or BFY). */
+	public static void tapTile(Activity grid, String tag) {
+		PagedView pages = findFirst(grid.getWindow().getDecorView(), PagedView.class);
+		for (int page = 0; page < 20; page++) {
+			if (tapIn(grid.getWindow().getDecorView(), tag)) {
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+			pages.smoothScrollToPage(page + 1);
+			ShadowLooper.idleMainLooper();
+		}
+		fail("no tile tagged " + tag);
+	}
+
+	private static boolean tapIn(View view, String tag) {
+		if (view instanceof AdapterView && view.isShown()) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			Adapter adapter = list.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				View cell = adapter.getView(i, null, list);
+				if (cell != null && tag.equals(cell.getTag())) {
+					list.performItemClick(cell, i, adapter.getItemId(i));
+					return true;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (tapIn(group.getChildAt(i), tag)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The first view of the given type under {@code view}, or null. */
+	public static <T extends View> T findFirst(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
