@@ -1,12 +1,15 @@
 package com.melveza.myER.lpmc;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.util.Log;
 
 import com.melveza.myER.util.HospitalDocumentHandler;
 import com.melveza.myER.util.HospitalFeatureDocumentHandler;
 import com.melveza.myER.util.HospitalFeatures;
 import com.melveza.myER.util.HospitalGroup;
+import com.melveza.util.DBAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,6 +129,53 @@ public class GlobalDataManager extends Application {
 	@Override
 	public void onCreate() {
 		initilizeAllData();
+		writeFirstRunSettings();
+	}
+
+	/** The settings keys, databasename first, as named in res/values/settings.xml. */
+	private static final String[] SETTINGS = { "databasename", "packagename",
+			"appsignature", "notificationclass", "maternityurl", "bfyurl",
+			"matstatichtml", "bfystatichtml", "matpdfdata" };
+
+	/**
+	 * On the first start copies the settings resources into the "<package>configuration"
+	 * preferences and creates the hospital_data_table row naming the current hospital.
+	 */
+	private void writeFirstRunSettings() {
+		SharedPreferences preferences = getSharedPreferences(getPackageName()
+				+ "configuration", MODE_PRIVATE);
+		if (!preferences.contains("databasename")) {
+			SharedPreferences.Editor editor = preferences.edit();
+			for (String key : SETTINGS) {
+				int id = getResources().getIdentifier(key, "string", getPackageName());
+				if (id != 0) {
+					editor.putString(key, getString(id));
+				} else {
+					editor.putBoolean(key, getResources().getBoolean(
+							getResources().getIdentifier(key, "bool", getPackageName())));
+				}
+			}
+			editor.commit();
+		}
+
+		DBAdapter dbHelper = null;
+		try {
+			dbHelper = new DBAdapter(this);
+			dbHelper.open();
+			Cursor rows = dbHelper.getHospitalData();
+			int count = rows.getCount();
+			rows.close();
+			if (count == 0) {
+				dbHelper.addHospitalDataEntry("currentHospital",
+						hospitalGroup.getNamesOfHospitals()[0]);
+			}
+		} catch (Exception e) {
+			Log.d("Exception", "hospital data entry");
+		} finally {
+			if (dbHelper != null) {
+				dbHelper.close();
+			}
+		}
 	}
 
 	/**

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
  * This class is used for displaying the Grid Layout in swipe Layout
  */
 
-public class HospitalFeaturesControllerActivity extends Activity {
+public class HospitalFeaturesControllerActivity extends Activity implements PageIndicator.OnIndicatorTouchListener {
 	
 	/**
 	 * Static, so these arrays are shared by every instance and are replaced each time onCreate
@@ -387,7 +387,7 @@ public class HospitalFeaturesControllerActivity extends Activity {
 					// myData must be set before checkDisclaimer, because both of its paths start
 					// this intent.
 					myData = new Intent(getApplicationContext(), MyDataManager.class);	
-					myData.putExtra("image",myTags[position]);
+					myData.putExtra("image",tag);
 					myData.putExtra("title", tag);	
 					checkDisclaimer();
 				}
