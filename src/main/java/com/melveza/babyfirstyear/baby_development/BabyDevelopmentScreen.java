@@ -185,8 +185,9 @@ public class BabyDevelopmentScreen extends Activity
 	
 	private void updateUI()
 	{	
-		int day=0;
-		int month=0;
+		// Today's date unless a baby below matches the stored default name.
+		int day=Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int month=Calendar.getInstance().get(Calendar.MONTH) + 1;
 		
 		// Same "BabyInfo" file the selection dialog writes. Unset values give the placeholder name
 		// and row id -1.

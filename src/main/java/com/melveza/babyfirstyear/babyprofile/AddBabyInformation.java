@@ -258,7 +258,7 @@ public class AddBabyInformation extends Activity implements
 	private void addOrUpdateToDatabase() {
 		long res;
 		baby_name = mBabyName.getText().toString();
-		if (baby_name != null
+		if (baby_name.length() > 0
 				&& !mDate.getText().toString().equalsIgnoreCase("Not Set")) {
 			if (!UPDATE_FLAG) {
 				// Insert first with an empty notification list, because the notification ids are
