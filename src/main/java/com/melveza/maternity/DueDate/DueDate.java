@@ -274,7 +274,7 @@ public class DueDate extends Activity
             sec = Integer.parseInt(timeDetails[2]);
             timeStr = (mHour < 10 ? "0" + mHour: mHour%12 < 10 ? "0" + mHour%12 : mHour%12) + ":" + (mMinute < 10 ? "0" + mMinute: mMinute) + ":" + sec +" "+temptimeDetails[2];
         }
-        DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         
         //Check if the due date is today
         if(mCurrentDate.get(Calendar.YEAR) == mDueDate.get(Calendar.YEAR) && mCurrentDate.get(Calendar.MONTH) == mDueDate.get(Calendar.MONTH) && mCurrentDate.get(Calendar.DATE) == mDueDate.get(Calendar.DATE))

@@ -75,7 +75,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 	/**
 	 * Indexed by zero-based month, matching Calendar.MONTH.
 	 */
-	String[] mMonthNames = { "January", "Febraury", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" }; 
+	String[] mMonthNames = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" }; 
 	
 	private Bitmap[] mMyJournalMoodImages = null;
 	private String[] mTitles;
