@@ -136,7 +136,7 @@ public class PageIndicator extends View {
 				mDotDrawable.setBounds(x, top, x + mDotSize, top + mDotSize);
 				mDotDrawable.draw(canvas);
 			} else {
-				mPaint.setColor(active ? Color.WHITE : Color.GRAY);
+				mPaint.setColor(active ? 0xFF3A6EA5 : Color.LTGRAY);
 				float r = mDotSize / 2f;
 				canvas.drawCircle(x + r, top + r, r, mPaint);
 			}
