@@ -81,7 +81,7 @@ public class HospitalFeaturesControllerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hospital_features_layout);
         
-        disclaimerFileLocation = "/data/data/"+getPackageName()+"/files/THC_Disclaimer.txt";
+        disclaimerFileLocation = new File(getFilesDir(), "THC_Disclaimer.txt").getPath();
         mContext = this;
         /**
          * Function to get all the required Data from Global Class
