@@ -130,8 +130,8 @@ public class CallUsMyDataTest {
 		GridView tiles = (GridView) myData.findViewById(R.id.my_data_features_gridview);
 		assertEquals(8, tiles.getAdapter().getCount());
 
-		String[] kinds = myData.getGlobalMyDataImages();
-		String[] titles = myData.getGlobalMyDataFeatures();
+		String[] kinds = myData.myDataImages;
+		String[] titles = myData.myDataFeatures;
 		for (int k = 0; k < kinds.length; k++) {
 			AppTestSupport.tapTile(myData, kinds[k]);
 			MyDataRecordManager records = AppTestSupport.next(MyDataRecordManager.class);
