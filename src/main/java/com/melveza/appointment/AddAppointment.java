@@ -143,6 +143,7 @@ public class AddAppointment extends Activity {
 					 * If reminder is set to a date in the past, then show an
 					 * error dialog and prompt the user to set the correct date.
 					 */
+					mEvent.setmRemPos(mReminder.getSelectedItemPosition());
 					if (mEvent.isPastEvent()) {
 						// Past times are rejected here as well, since the dialog only warns and
 						// still keeps such a time; returning leaves the form open for correction.
@@ -155,7 +156,6 @@ public class AddAppointment extends Activity {
 					mEvent.setmDocName(docName);
 					mEvent.setmHospital(mHospital.getText()
 							.toString());
-					mEvent.setmRemPos(mReminder.getSelectedItemPosition());
 					mEvent.setmNotes(mNotes.getText().toString());
 					
 					// A row id of -1 marks an event not yet stored in the database.

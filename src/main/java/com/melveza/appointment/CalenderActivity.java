@@ -324,8 +324,9 @@ public class CalenderActivity extends Activity
 				
 				// Leading cells from the previous month (day above 15) get -1 and trailing cells
 				// from the next month get +1, so the cell's tag and the event lookup use that
-				// month.
+				// month (and year, across December and January).
 				curMnth += mnthOffset;
+				if(curMnth < 0 || curMnth > 11) { curYr += mnthOffset; curMnth = (curMnth + 12) % 12; }
 				// Key form is year-month-day with the zero-based month and no padding, as in
 				// CalUtil.getTodayKey. For example year Y, March, day 5 gives "Y-2-5". Event maps
 				// are looked up with this exact string.
@@ -343,7 +344,7 @@ public class CalenderActivity extends Activity
 		
 		//Clear the previously selected cell.
 		if(mLastSelDayView != null)
-			mLastSelDayView.setBackgroundResource(R.drawable.kal_tile_default);
+			mLastSelDayView.setBackgroundResource(CalUtil.isToday((String)mLastSelDayView.getTag()) ? R.drawable.kal_tile_today : R.drawable.kal_tile_default);
 		
 		if(CalUtil.isInPresentMonth(mMonthHelper.getYear() , mMonthHelper.getMonth()))
 		{
