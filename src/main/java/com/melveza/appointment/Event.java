@@ -204,9 +204,9 @@ public class Event
 	{
 		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the -1 into mDayNames. mMonth
 		// indexes mMonthNames from 0. For example 14:07 prints the hour as "02" and ends in
-		// ":07:00PM".
+		// ":07:00PM"; noon prints "12" with PM and midnight "12" with AM.
 		return mDayNames[getDayOfWeek() - 1] + ", " + mMonthNames[mMonth] + " " + mDayOfMonth + ", " + mYear + ", " +
-				(mHour < 10 ? ("0" + mHour) : (mHour % 12 < 10 ? "0" + mHour % 12 : mHour % 12)) 
+				(((mHour + 11) % 12 + 1) < 10 ? "0" : "") + ((mHour + 11) % 12 + 1) 
 				+ ":" + (mMinute < 10 ? ("0" + mMinute) : mMinute) + ":00" + getAMPM();
 	}
 	

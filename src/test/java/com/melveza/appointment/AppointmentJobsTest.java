@@ -147,7 +147,8 @@ public class AppointmentJobsTest {
 		CalenderActivity cal = openCalendar();
 		cal.findViewById(R.id.Btn_Nxt).performClick();
 		String key = shownKey(cal, 5);
-		addThroughForm(cal, key, "Davis", "Mercy", 11, 2);
+		AddAppointment add = addThroughForm(cal, key, "Davis", "Mercy", 12, 2);
+		assertTrue(((TextView) add.findViewById(R.id.DateTime)).getText().toString().endsWith(", 12:00:00PM"));
 
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		Calendar event = onlyEvent(key).getEventCalendar();
