@@ -189,7 +189,7 @@ public class BabyFirstYearJobsTest {
 		assertEquals("Ava", text(log.get().getWindow().getDecorView(), R.id.BabyName));
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
-		yesterday.set(Calendar.HOUR_OF_DAY, 10);
+		yesterday.set(Calendar.HOUR_OF_DAY, 12);
 		yesterday.set(Calendar.MINUTE, 0);
 		addEntry(log, 2, yesterday, "left side");
 		Calendar earlier = (Calendar) yesterday.clone();
@@ -204,7 +204,7 @@ public class BabyFirstYearJobsTest {
 		View second = rowView(rows, 1);
 		assertEquals("Breastfed", text(second, R.id.babyMovImageStr));
 		assertEquals((yesterday.get(Calendar.MONTH) + 1) + "/" + yesterday.get(Calendar.DATE) + "/"
-				+ yesterday.get(Calendar.YEAR) + " 10:00AM", text(second, R.id.babyMovDate));
+				+ yesterday.get(Calendar.YEAR) + " 12:00PM", text(second, R.id.babyMovDate));
 		assertEquals("left side", text(second, R.id.babyMovNote));
 		assertEquals("Slept", text(rowView(rows, 2), R.id.babyMovImageStr));
 
@@ -212,6 +212,7 @@ public class BabyFirstYearJobsTest {
 		second.performClick();
 		ActivityLogInfo info = AppTestSupport.next(ActivityLogInfo.class);
 		assertEquals("Breastfed", text(info.getWindow().getDecorView(), R.id.activityType));
+		assertTrue(text(info.getWindow().getDecorView(), R.id.DateTime).endsWith(", 12:00:00 PM"));
 		((EditText) info.findViewById(R.id.Notes)).setText("right side");
 		info.findViewById(R.id.save).performClick();
 		assertTrue(info.isFinishing());

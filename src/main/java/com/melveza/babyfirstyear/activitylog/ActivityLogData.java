@@ -194,15 +194,8 @@ public class ActivityLogData {
 		dateTime.append(", ").append(mMonthNames[mMonth]);
 		dateTime.append(" ").append(mDayOfMonth).append(", ").append(mYear);
         dateTime.append(", ");
-        // Hours below 10 are padded as they are, e.g. 9 gives "09"; from 10 up the 12-hour value
-        // is used, e.g. 18 gives "06" and 22 gives "10".
-        if (mHour < 10) {
-            dateTime.append("0").append(mHour);
-        } else if (mHour % 12 < 10) {
-            dateTime.append("0").append(mHour % 12);
-        } else {
-            dateTime.append(mHour % 12);
-        }
+        // The 12-hour value, padded: 9 gives "09", 18 gives "06", noon and midnight give "12".
+        dateTime.append((mHour + 11) % 12 + 1 < 10 ? "0" : "").append((mHour + 11) % 12 + 1);
         dateTime.append(":");
         if (mMinute < 10) {
             dateTime.append("0").append(mMinute);
@@ -220,13 +213,7 @@ public class ActivityLogData {
 		dateTime.append(", ").append(mMonthNames[mMonth]);
 		dateTime.append(" ").append(mDayOfMonth).append(", ").append(mYear);
         dateTime.append(", ");
-        if (mHour < 10) {
-            dateTime.append("0").append(mHour);
-        } else if (mHour % 12 < 10) {
-            dateTime.append("0").append(mHour % 12);
-        } else {
-            dateTime.append(mHour % 12);
-        }
+        dateTime.append((mHour + 11) % 12 + 1 < 10 ? "0" : "").append((mHour + 11) % 12 + 1);
         dateTime.append(":");
         if (mMinute < 10) {
             dateTime.append("0").append(mMinute);
@@ -255,13 +242,7 @@ public class ActivityLogData {
                 final String s =String.valueOf(temp +1) ;
                 dateTime.append(s).append("/").append(mDayOfMonth).append("/").append(mYear);
                 dateTime.append(" ");
-                if (mHour < 10) {
-                    dateTime.append("0").append(mHour);
-                } else if (mHour % 12 < 10) {
-                    dateTime.append("0").append(mHour % 12);
-                } else {
-                    dateTime.append(mHour % 12);
-                }
+                dateTime.append((mHour + 11) % 12 + 1 < 10 ? "0" : "").append((mHour + 11) % 12 + 1);
                 dateTime.append(":");
                 if (mMinute < 10) {
                     dateTime.append("0").append(mMinute);
