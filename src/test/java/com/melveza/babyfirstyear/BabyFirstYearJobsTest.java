@@ -385,17 +385,17 @@ public class BabyFirstYearJobsTest {
 	static Calendar addTwoBabies(ActivityController<BabyInformation> list) {
 		Calendar ava = Calendar.getInstance();
 		ava.add(Calendar.MONTH, -2);
-		addBaby(list, "Ava", ava, true);
+		assertTrue(addBaby(list, "Ava", ava, true));
 		refresh(list);
 		Calendar ben = Calendar.getInstance();
 		ben.add(Calendar.YEAR, -2);
-		addBaby(list, "Ben", ben, false);
+		assertTrue(addBaby(list, "Ben", ben, false));
 		refresh(list);
 		return ava;
 	}
 
-	/** "+" on the profile list, then name, gender and date of birth, then Save. */
-	static void addBaby(ActivityController<BabyInformation> list, String name, Calendar born, boolean girl) {
+	/** "+" on the profile list, then name, gender and date of birth, then Save; true when it saved. */
+	static boolean addBaby(ActivityController<BabyInformation> list, String name, Calendar born, boolean girl) {
 		list.get().findViewById(R.id.RightButton).performClick();
 		AddBabyInformation add = AppTestSupport.next(AddBabyInformation.class);
 		((EditText) add.findViewById(R.id.baby_name)).setText(name);
@@ -404,7 +404,7 @@ public class BabyFirstYearJobsTest {
 		}
 		pickBirthDate(add, born);
 		add.findViewById(R.id.save).performClick();
-		assertTrue(add.isFinishing());
+		return add.isFinishing();
 	}
 
 	static void pickBirthDate(AddBabyInformation add, Calendar born) {
@@ -501,16 +501,21 @@ public class BabyFirstYearJobsTest {
 
 	/** A long press on a list row, then Delete in its context menu. */
 	static void longPressDelete(AbsListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+		laidOut(list).getChildAt(position).performLongClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView items = menu.getListView();
 		assertEquals("Delete", String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(0)).getTitle()));
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The list laid out tall enough to hold every row as a child. */
+	static AbsListView laidOut(AbsListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
 	}
 
 	/** What a WebView was asked to show. */

@@ -81,7 +81,7 @@ public class BabyFirstYearRulesTest {
 			day.add(Calendar.YEAR, born[i][0]);
 			day.add(Calendar.MONTH, born[i][1]);
 			day.add(Calendar.DATE, born[i][2]);
-			addBaby(list, "Baby" + i, day, false);
+			assertTrue(addBaby(list, "Baby" + i, day, false));
 		}
 		refresh(list);
 		ListView rows = list.get().getListView();
@@ -122,7 +122,7 @@ public class BabyFirstYearRulesTest {
 		add.findViewById(R.id.save).performClick();
 		assertTrue(add.isFinishing());
 		// the same name again
-		addBabyExpectingDialog(list, "Ava", born);
+		assertFalse(addBaby(list, "Ava", born, false));
 		assertEquals("Duplicate or invalid entries", press(DialogInterface.BUTTON_POSITIVE));
 		refresh(list);
 		assertEquals(1, list.get().getListView().getAdapter().getCount());
@@ -135,7 +135,7 @@ public class BabyFirstYearRulesTest {
 		addTwoBabies(list);
 		Calendar cara = Calendar.getInstance();
 		cara.add(Calendar.MONTH, -5);
-		addBaby(list, "Cara", cara, true);
+		assertTrue(addBaby(list, "Cara", cara, true));
 		refresh(list);
 		// deleting the default (Ava) of three leaves none: Baby Development shows today's ranges
 		longPressDelete(list.get().getListView(), 0);
@@ -230,20 +230,8 @@ public class BabyFirstYearRulesTest {
 		ListView rows = (ListView) bag.findViewById(R.id.diaperbag_checklist);
 		assertEquals(16, rows.getAdapter().getCount());
 		// a long press on a default item offers no menu
-		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		rows.layout(0, 0, 480, 4000);
 		Object before = ShadowAlertDialog.getLatestDialog();
-		rows.getChildAt(0).performLongClick();
+		laidOut(rows).getChildAt(0).performLongClick();
 		assertSame(before, ShadowAlertDialog.getLatestDialog());
-	}
-
-	private static void addBabyExpectingDialog(ActivityController<BabyInformation> list, String name, Calendar born) {
-		list.get().findViewById(R.id.RightButton).performClick();
-		AddBabyInformation add = AppTestSupport.next(AddBabyInformation.class);
-		((EditText) add.findViewById(R.id.baby_name)).setText(name);
-		pickBirthDate(add, born);
-		add.findViewById(R.id.save).performClick();
-		assertFalse(add.isFinishing());
 	}
 }
