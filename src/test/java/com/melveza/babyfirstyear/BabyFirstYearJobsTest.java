@@ -231,7 +231,7 @@ public class BabyFirstYearJobsTest {
 
 		// Baby's Firsts keeps its own entries, for Ben now
 		ActivityController<ActivityLog> firsts = Robolectric.buildActivity(ActivityLog.class, tap(menu, "Baby's Firsts")).setup();
-		assertEquals("Babys's Firsts", text(firsts.get().getWindow().getDecorView(), R.id.HeaderInfo));
+		assertEquals("Baby's Firsts", text(firsts.get().getWindow().getDecorView(), R.id.HeaderInfo));
 		assertEquals(View.VISIBLE, firsts.get().findViewById(R.id.no_data_msg).getVisibility());
 		addEntry(firsts, 30, yesterday, "first smile");
 		rows = (ListView) firsts.get().findViewById(R.id.Activity_Log_List);

@@ -140,7 +140,7 @@ public class ActivityLog extends Activity {
         mNoDataMsg = ((TextView) findViewById(R.id.no_data_msg));
         TextView mHeaderText = ((TextView) findViewById(R.id.HeaderInfo));
         if (BABYS_FIRST_FLAG) {
-            mHeaderText.setText("Babys's Firsts");
+            mHeaderText.setText("Baby's Firsts");
             mTitles = this.getResources().getStringArray(R.array.babysfirst);
             mImageIds = this.getResources().obtainTypedArray(
                     R.array.babysfirstImages);

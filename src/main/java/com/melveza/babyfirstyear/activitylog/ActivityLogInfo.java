@@ -374,7 +374,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 		BABYS_FIRST_FLAG = getIntent().getBooleanExtra("BabysFirst", false);
 		if (BABYS_FIRST_FLAG)
 		{
-			mHeaderText.setText("Babys's Firsts");
+			mHeaderText.setText("Baby's Firsts");
 			TextView mActivityTypeText = (TextView) findViewById(R.id.activity_typetext);
 			mActivityTypeText.setText("Baby's First*");
 
