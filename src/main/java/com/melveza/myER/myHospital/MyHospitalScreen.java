@@ -184,9 +184,9 @@ public class MyHospitalScreen extends Activity {
 
 				mSpinner.setVisibility(View.VISIBLE);
 				
-				if (lastActivityName.equals("baby's_first_year"))
+				if (lastActivityName.equals("baby's_first_year") || lastActivityName.equals("maternity"))
 				{
-					if(! sharedPreferences.getBoolean("bfystatichtml", true)) {
+					if (mOptionalWeb.getVisibility() == View.VISIBLE) {
 						if (mOptionalWeb.canGoBack()) {
 							mOptionalWeb.goBack();
 							shareUrl = mOptionalWeb.getUrl();
@@ -238,9 +238,9 @@ public class MyHospitalScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (lastActivityName.equals("baby's_first_year"))
+				if (lastActivityName.equals("baby's_first_year") || lastActivityName.equals("maternity"))
 				{
-					if(! sharedPreferences.getBoolean("bfystatichtml", true)) {
+					if (mOptionalWeb.getVisibility() == View.VISIBLE) {
 						if (mOptionalWeb.canGoForward()) {
 							mSpinner.setVisibility(View.VISIBLE);
 							mOptionalWeb.goForward();
@@ -273,20 +273,15 @@ public class MyHospitalScreen extends Activity {
 			public void onClick(View v) {
 				mSpinner.setVisibility(View.VISIBLE);
 				
-				if (lastActivityName.equals("baby's_first_year"))
+				if (lastActivityName.equals("baby's_first_year") || lastActivityName.equals("maternity"))
 				{
-					if(! sharedPreferences.getBoolean("bfystatichtml", true)) {
-						if (mOptionalWeb.canGoBack()) {
-							mOptionalWeb.reload();
-							
-						}
+					if (mOptionalWeb.getVisibility() == View.VISIBLE) {
+						mOptionalWeb.reload();
 					}
 				}
 				
 				if (isUrlButtonClicked) {
-					if (urlWebview.canGoBack()) {
-						urlWebview.reload();
-					}
+					urlWebview.reload();
 				} else {
 					if (htmlWebview.canGoBack()) {
 						htmlWebview.reload();
@@ -540,10 +535,10 @@ public class MyHospitalScreen extends Activity {
 				
 				if (lastActivityName.equals("maternity")) {
 					selectedUrlLink = maternityUrlLink;
-					shareUrl  = maternityHtmlName;
+					shareUrl  = maternityUrlLink;
 				} else if (lastActivityName.equals("baby's_first_year")) {
 					selectedUrlLink = babyUrlLink;
-					shareUrl = babyHtmlName;
+					shareUrl = babyUrlLink;
 				}
 				
 				if (!urlWebview.canGoBack()) {
@@ -556,7 +551,7 @@ public class MyHospitalScreen extends Activity {
 
 			else if (v.getId() == htmlButton.getId()) {
 				
-				if(sharedPreferences.getBoolean("matpdfdata", false))
+				if(lastActivityName.equals("maternity") && sharedPreferences.getBoolean("matpdfdata", false))
 				{
 					File pdfFilkePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Maternity.pdf");
 

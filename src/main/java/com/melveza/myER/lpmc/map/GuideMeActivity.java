@@ -242,7 +242,7 @@ public class GuideMeActivity extends FragmentActivity implements MapLibraryInter
 	@Override
 	public void userLocation(String addressLine, Double latitude,
 			Double longitude) {
-
+		mProgressBar.setVisibility(View.GONE);
 	}
 
 	//***  show alert box with single button ***/

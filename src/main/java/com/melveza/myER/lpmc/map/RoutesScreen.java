@@ -114,9 +114,8 @@ public class RoutesScreen extends FragmentActivity
 		totalDistance=(TextView) findViewById(R.id.total_dist);
 
 		// from_to has the form "start <b>to</b> end_distance". For example, "A <b>to</b> B_5.2 mi"
-		// splits into "A <b>to</b> B" and "5.2 mi". An underscore inside an address shifts the
-		// parts.
-		String from_to_local[]= from_to.split("_");
+		// splits at its last underscore into "A <b>to</b> B" and "5.2 mi".
+		String from_to_local[]= from_to.split("_(?=[^_]*$)");
 
 		routeDescription.setText(Html.fromHtml(from_to_local[0]));
 		totalDistance.setText(from_to_local[1]);
