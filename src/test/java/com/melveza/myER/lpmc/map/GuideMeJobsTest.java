@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -114,6 +116,10 @@ public class GuideMeJobsTest {
 		shadowOf(picker).clickOnItem(5);
 		GuideMeActivity guide = AppTestSupport.next(GuideMeActivity.class);
 		ShadowLooper.idleMainLooper();
+		Marker hospital = guide.mGoogleMap.getMarkers().get(0);
+		assertEquals("Medical Center", hospital.getTitle());
+		assertEquals(32.918737, hospital.getPosition().latitude, 1e-9);
+		assertEquals(-96.508627, hospital.getPosition().longitude, 1e-9);
 		return guide;
 	}
 
@@ -143,8 +149,20 @@ public class GuideMeJobsTest {
 
 	@Test
 	public void guideMeShowsTheChosenHospitalAndDrawsTheRouteFromTheTypedPlace() throws Exception {
-		GuideMeActivity guide = routeTo("Main St, Rockwall");
-		assertEquals("Medical Center", Constants.selectedHospital);
+		GuideMeActivity guide = openGuideMe();
+		View spinner = guide.findViewById(R.id.progressBar);
+		assertEquals("looking for the user", View.VISIBLE, spinner.getVisibility());
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(32.931);
+		here.setLongitude(-96.459);
+		shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, spinner.getVisibility());
+
+		search(guide, "Main St, Rockwall");
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> !guide.directionURL.equals(""));
+		assertEquals(View.GONE, spinner.getVisibility());
 		assertEquals(1, asked.size());
 		assertTrue(asked.get(0), asked.get(0).contains("origin=Main St, Rockwall, USA&destination=32.918737, -96.508627"));
 		List<LatLng> line = guide.mGoogleMap.getPolyline();
@@ -178,6 +196,74 @@ public class GuideMeJobsTest {
 		assertEquals("2.1 mi", ((TextView) rows.getChildAt(2).findViewById(R.id.number)).getText().toString());
 		assertEquals(View.GONE, routes.findViewById(R.id.progress_loading).getVisibility());
 		routes.findViewById(R.id.backButton).performClick();
+		assertTrue(routes.isFinishing());
+	}
+
+	@Test
+	public void searchWithoutStartPlaceAsksForItAndKeepsDirectionsShut() throws Exception {
+		GuideMeActivity guide = openGuideMe();
+		search(guide, "");
+		assertEquals("Please enter from location", dialogMessage());
+		assertTrue(asked.isEmpty());
+		guide.findViewById(R.id.directions).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedLookupsShowTheirMessageAndLeaveOnlyTheHospital() throws Exception {
+		final GuideMeActivity guide = openGuideMe();
+		final View spinner = guide.findViewById(R.id.progressBar);
+		answer = "{\"status\":\"ZERO_RESULTS\",\"routes\":[]}";
+		search(guide, "Nowhere");
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals("Failed to get driving direction", dialogMessage());
+		assertEquals("", guide.directionURL);
+		assertTrue(guide.mGoogleMap.getPolyline().isEmpty());
+
+		server.stop(0);
+		search(guide, "Main St, Rockwall");
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertTrue(dialogMessage(), dialogMessage().startsWith("Could not reach the directions service"));
+		assertEquals("", guide.directionURL);
+
+		shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		guide.findViewById(R.id.draw_location).performClick();
+		assertEquals("Please turn ON GPS for finding current location", dialogMessage());
+	}
+
+	@Test
+	public void withoutNetworkEachStepSaysSo() throws Exception {
+		GuideMeActivity guide = openGuideMe();
+		setNetwork(false);
+		search(guide, "Main St, Rockwall");
+		assertEquals("Network Unavailable", dialogMessage());
+		assertEquals(View.GONE, guide.findViewById(R.id.progressBar).getVisibility());
+		assertTrue(asked.isEmpty());
+
+		RoutesScreen routes = Robolectric.buildActivity(RoutesScreen.class,
+				new Intent().putExtra("url", System.getProperty(MapLibrary.DIRECTIONS_URL_PROPERTY) + "?origin=A")).setup().get();
+		assertEquals("Network Unavailable", dialogMessage());
+		assertEquals(View.VISIBLE, routes.findViewById(R.id.progress_loading).getVisibility());
+
+		HospitalFeaturesControllerActivity grid = AppTestSupport.launchToGrid();
+		AppTestSupport.tapTile(grid, "guide_me");
+		assertTrue(dialogMessage().startsWith("No network connection"));
+	}
+
+	@Test
+	public void routeWithoutStepsSaysNoRouteAndOkCloses() throws Exception {
+		answer = "{\"status\":\"OK\",\"routes\":[{\"legs\":[{\"start_address\":\"A\",\"end_address\":\"B\","
+				+ "\"distance\":{\"text\":\"0 mi\"},\"steps\":[]}]}]}";
+		final RoutesScreen routes = Robolectric.buildActivity(RoutesScreen.class,
+				new Intent().putExtra("url", System.getProperty(MapLibrary.DIRECTIONS_URL_PROPERTY) + "?origin=A")).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Attention", shadowOf(dialog).getTitle().toString());
+		assertEquals("No route to display.", shadowOf(dialog).getMessage().toString());
+		assertEquals(1, asked.size());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(routes.isFinishing());
 	}
 }
