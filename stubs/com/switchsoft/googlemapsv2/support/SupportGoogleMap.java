@@ -178,7 +178,9 @@ public class SupportGoogleMap
 				if (m.isInfoWindowShown() && m.getTitle() != null)
 				{
 					paint.setColor(Color.BLACK);
-					canvas.drawText(m.getTitle(), mx - paint.measureText(m.getTitle()) / 2f, my - (icon != null ? icon.getHeight() : 8) - 6, paint);
+					float w = paint.measureText(m.getTitle());
+					float tx = Math.max(4, Math.min(getWidth() - w - 4, mx - w / 2f));
+					canvas.drawText(m.getTitle(), tx, my - (icon != null ? icon.getHeight() : 8) - 6, paint);
 				}
 			}
 		}

@@ -43,10 +43,14 @@ public class MyHospitalJobsTest {
 	static final String BFY_URL = "http://127.0.0.1:8080/find-pediatrician.html";
 
 	static void settings(boolean matStatic) {
+		settings(matStatic, false);
+	}
+
+	static void settings(boolean matStatic, boolean matPdf) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(app.getPackageName() + "configuration", Context.MODE_PRIVATE).edit()
 				.putString("maternityurl", MAT_URL).putString("bfyurl", BFY_URL)
-				.putBoolean("matstatichtml", matStatic).putBoolean("bfystatichtml", true).putBoolean("matpdfdata", false)
+				.putBoolean("matstatichtml", matStatic).putBoolean("bfystatichtml", true).putBoolean("matpdfdata", matPdf)
 				.putString("packagename", "com.melveza.myER.lpmc").putString("appsignature", "Sent from My ER").commit();
 	}
 
@@ -111,7 +115,7 @@ public class MyHospitalJobsTest {
 
 	@Test
 	public void babyFirstYearMyHospitalShowsItsOwnLabelsPagesAndMailSubject() throws Exception {
-		settings(true);
+		settings(true, true); // the maternity PDF setting does not touch this section
 		MyHospitalScreen screen = open("babyfirstyear", BabyFirstYearFeatures.class);
 		assertEquals("Find Pediatrician", text(screen, R.id.urlButton));
 		assertEquals("Pediatric Services", text(screen, R.id.htmlButton));
