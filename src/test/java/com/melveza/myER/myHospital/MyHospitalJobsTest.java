@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -201,9 +203,11 @@ public class MyHospitalJobsTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Maternity - My Hospital", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-		assertTrue(body, body.contains("URL: " + MAT_URL));
-		assertTrue(body, body.contains("Sent from My ER"));
+		Spanned body = (Spanned) mail.getCharSequenceExtra(Intent.EXTRA_TEXT);
+		assertTrue(body.toString(), body.toString().contains("URL: " + MAT_URL));
+		URLSpan[] links = body.getSpans(0, body.length(), URLSpan.class);
+		assertEquals("https://market.android.com/details?id=com.melveza.myER.lpmc", links[0].getURL());
+		assertEquals("- Sent from My ER", body.subSequence(body.getSpanStart(links[0]), body.getSpanEnd(links[0])).toString());
 
 		screen.findViewById(R.id.urlButton).performClick();
 		screen.findViewById(R.id.share).performClick();

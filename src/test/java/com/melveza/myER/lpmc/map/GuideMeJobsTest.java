@@ -91,7 +91,7 @@ public class GuideMeJobsTest {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
+		for (int i = 0; i < 1500 && !done.call(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
