@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -131,6 +130,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 						addContractionTime();
 						dialog.dismiss();
 						dialog.cancel();
+						setResult(RESULT_OK);
 						finish();
 					}
 				});
@@ -140,10 +140,6 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 				// Action for 'Cancel' Button
 				dialog.dismiss();
 				dialog.cancel();
-				Intent in = new Intent();
-				// -1 is the value of Activity.RESULT_OK.
-				setResult(-1, in);
-				
 				ContractionTimer.this.finish();
 			}
 		});
