@@ -751,8 +751,9 @@ public class BabyBump extends Activity {
                     // Camera file names need at least four underscore-separated parts, with the
                     // timestamp in the fourth part before its first dot. For example,
                     // "x_y_z_12345.jpg" gives key "12345". Names with fewer parts throw, and the
-                    // caller's catch skips that file.
-                    String[] string_items = url.split("_");
+                    // caller's catch skips that file. Only the name is split, as the folder path
+                    // may hold underscores too.
+                    String[] string_items = new File(url).getName().split("_");
                     Log.d(TAG, "String_Items" + string_items[3]);
                     String sd_url_timestamp =  string_items[3].split("\\.")[0];
                     Log.d(TAG, "Camera TimeStamp & Url" + sd_url_timestamp+","+url);

@@ -159,7 +159,8 @@ public class SilhoutteCameraActivity extends Activity {
         }
     }
     
-    private int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
+    // Upright until the first orientation event arrives (a flat device sends none).
+    private int mOrientation = 0;
     private int mOrientationCompensation = 90;
     private class MyOrientationEventListener extends OrientationEventListener {
 
