@@ -119,14 +119,12 @@ public class BabyBumpJobsTest {
 		assertEquals("No Images Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		Gallery.galleryFile = photo("DCIM/first.png").getPath();
-		pickFromGallery(bump);
+		pickFromGallery(controller);
 		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-		String taken = takePicture(bump, false);
+		String taken = takePicture(controller, false);
 		assertTrue(taken.contains(File.separator + "BabyBumpImages" + File.separator));
 		assertTrue(new File(taken).length() > 0);
 
-		controller.pause().resume();
-		ShadowLooper.idleMainLooper();
 		GridView grid = (GridView) bump.findViewById(R.id.sdcard);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, grid.getVisibility());
@@ -219,14 +217,12 @@ public class BabyBumpJobsTest {
 		assertEquals("Photo Album", ((TextView) album.findViewById(R.id.HeaderInfo)).getText().toString());
 
 		Gallery.galleryFile = photo("DCIM/smile.png").getPath();
-		pickFromGallery(album);
+		pickFromGallery(controller);
 		caption("First smile");
 		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-		String taken = takePicture(album, true);
+		String taken = takePicture(controller, true);
 		assertTrue(taken.contains(File.separator + "PhotoAlbum" + File.separator));
 		caption("");
-		controller.pause().resume();
-		ShadowLooper.idleMainLooper();
 		assertEquals(2, ((GridView) album.findViewById(R.id.sdcard)).getAdapter().getCount());
 
 		// the album settings have no silhouette choice
@@ -270,17 +266,28 @@ public class BabyBumpJobsTest {
 		return controller;
 	}
 
-	private static void pickFromGallery(BabyBump bump) {
+	private static void pickFromGallery(ActivityController<BabyBump> controller) {
+		BabyBump bump = controller.get();
 		bump.findViewById(R.id.CameraButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = AppTestSupport.nextIntent();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(bump).receiveResult(pick, Activity.RESULT_OK,
+		comeBack(controller, pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 	}
 
+	/** The screen goes to the back while another one runs, then gets its result and shows again. */
+	private static void comeBack(ActivityController<BabyBump> controller, Intent started, int code, Intent result) {
+		controller.pause().stop();
+		controller.restart();
+		shadowOf(controller.get()).receiveResult(started, code, result);
+		controller.resume();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** "From Camera", the preview, the shutter and "Use"; hands the result back and returns the saved path. */
-	private static String takePicture(BabyBump bump, boolean album) {
+	private static String takePicture(ActivityController<BabyBump> controller, boolean album) {
+		BabyBump bump = controller.get();
 		bump.findViewById(R.id.CameraButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent start = AppTestSupport.nextIntent();
@@ -298,7 +305,7 @@ public class BabyBumpJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(camera.isFinishing());
 		Intent result = shadowOf(camera).getResultIntent();
-		shadowOf(bump).receiveResult(start, shadowOf(camera).getResultCode(), result);
+		comeBack(controller, start, shadowOf(camera).getResultCode(), result);
 		return result.getStringExtra("path");
 	}
 
