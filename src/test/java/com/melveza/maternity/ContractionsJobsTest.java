@@ -23,6 +23,8 @@ import com.melveza.maternity.contractions.Contractions;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.achartengine.GraphicalView;
@@ -113,9 +115,20 @@ public class ContractionsJobsTest {
 		Contractions log = controller.get();
 		assertEquals(Activity.RESULT_CANCELED, time(controller, 65, 0, false));
 		assertEquals(0, new DBAdapter(app).getContractionsInfo().size());
-		assertEquals(Activity.RESULT_OK, time(controller, 65, 0, true));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// a zone where it is now noon: the entry's time reads 12, not 00
+			int offset = Math.floorMod(12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 11, 24) - 11;
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+			assertEquals(Activity.RESULT_OK, time(controller, 65, 0, true));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(1, new DBAdapter(app).getContractionsInfo().size());
-		assertEquals(1, ((ListView) log.findViewById(R.id.GrowthTracker_BabyNamesList)).getAdapter().getCount());
+		ListView list = (ListView) log.findViewById(R.id.GrowthTracker_BabyNamesList);
+		assertEquals(1, list.getAdapter().getCount());
+		String date = text(list, 0, R.id.date);
+		assertTrue(date, date.matches("\\d+/\\d+/\\d{4} 12:\\d\\d PM"));
 	}
 
 	@Test

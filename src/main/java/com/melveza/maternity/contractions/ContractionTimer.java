@@ -213,17 +213,18 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		
 		Date date = this.mCurrentDate.getTime();
 		
-		int mHour = date.getHours();
+		// 12-hour clock, 1 to 12
+		int mHour = (date.getHours() + 11) % 12 + 1;
 		int mMinute =  date.getMinutes();
 
 		// Started at elapsedRealtime 10,000 and stopped at 75,000, this gives 65,000 ms.
 		long elapsedMillis = (this.mClockTime - this.mFeedingTimer.getBase());
 
-		// Calendar.MONTH is zero-based, hence the +1. Hours under 10 are padded, while later hours
-		// are taken mod 12, so 15:07 gives "03:07 PM" and noon gives "00:07 PM".
+		// Calendar.MONTH is zero-based, hence the +1. Hours under 10 are padded, so 15:07 gives
+		// "03:07 PM" and noon gives "12:07 PM".
 		String dateStr = (this.mCurrentDate.get(Calendar.MONTH) + 1) + "/" + this.mCurrentDate.get(Calendar.DATE)
 				+ "/" + this.mCurrentDate.get(Calendar.YEAR) + " "
-				+ ((mHour < 10) ? "0" + mHour : ((mHour % 12 < 10) ? "0" + (mHour % 12) : mHour % 12)) + ":"
+				+ ((mHour < 10) ? "0" + mHour : mHour) + ":"
 				+ ((mMinute < 10) ? "0" + mMinute : mMinute) + " "
 				+ ((this.mCurrentDate.get(Calendar.AM_PM) == 0) ? "AM" : "PM");
 
