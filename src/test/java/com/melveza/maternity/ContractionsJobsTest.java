@@ -136,6 +136,7 @@ public class ContractionsJobsTest {
 		assertTrue(contraction(61000, 4 * MINUTE).isCheckValue());
 		assertFalse("a minute is not longer than a minute", contraction(60000, 4 * MINUTE).isCheckValue());
 		assertFalse(contraction(90000, 5 * MINUTE).isCheckValue());
+		assertFalse("two hours apart", contraction(90000, 120 * MINUTE).isCheckValue());
 		// the oldest one has no interval, which counts as close
 		assertTrue(contraction(90000, 0).isCheckValue());
 		assertEquals("Interval: 00:04:30", contraction(90000, 270000).getIntervalString());

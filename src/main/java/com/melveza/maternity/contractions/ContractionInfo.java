@@ -261,9 +261,10 @@ public class ContractionInfo {
 		Log.d(TAG, "isCheckValue()" + getDuration_value()+ "," + getInterval_value());
 		
 		// The flag is set when a contraction lasts over 1 minute and its interval is under 5
-		// minutes. An interval left at 0 also counts as under 5. Once true, this method never sets
-		// the flag back to false.
-		if((getDuration_value() > 1d) && (getInterval_value() < 5d)){
+		// minutes. An interval left at 0 also counts as under 5. The millis are compared, as the
+		// interval value reads 0 from an hour on. Once true, this method never sets the flag back
+		// to false.
+		if((getDuration_value() > 1d) && (getIntervalMillis() < 5 * 60 * 1000)){
 			this.mCheckValue = true;
 			Log.d(TAG, "isCheckValue inside()" + getDuration_value()+ "," + getInterval_value());
 		}
