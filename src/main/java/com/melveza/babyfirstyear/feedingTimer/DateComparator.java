@@ -22,7 +22,7 @@ import java.util.Date;
 		public int compare(FeedingTimerData data1, FeedingTimerData data2)
 		{
 			int value = 0;
-			SimpleDateFormat formatter = new SimpleDateFormat("mm/dd/yyyy h:mm:ss a");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
 			
 			try
 			{

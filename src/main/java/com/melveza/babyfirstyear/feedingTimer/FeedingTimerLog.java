@@ -345,13 +345,13 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 				
 				data.setId(mNursingList.getString(0));
 				
-				// The stored date is a comma-separated list of fields. The display date uses the
-				// first field as stored, while the formatted date adds one to it. Index 7 holds
-				// the epoch milliseconds that the interval maths uses.
+				// The stored date is a comma-separated list of fields. The first field is the
+				// zero-based month, so both dates add one to it. Index 7 holds the epoch
+				// milliseconds that the interval maths uses.
 				String str[] = mNursingList.getString(mNursingList.getColumnIndex("Feeding_timer_date")).split(",");  
 				if (str.length>5) { 
-					data.setDate(Integer.parseInt(str[0])+"/"+str[1]+
-							"/"+str[2]+" "+str[3]+":"+str[4]+" "+str[5]);
+					data.setDate(Integer.parseInt(str[0])+1+"/"+str[1]+
+							"/"+str[2]+" "+str[3]+":"+str[4]+" "+str[6]);
 					data.setFormatedDate(Integer.parseInt(str[0])+1+"/"+str[1]+
 							"/"+str[2]+" "+str[3]+":"+str[4]+":"+str[5]+" "+str[6]);
 					data.setDateMillisec(str[7]);
@@ -531,8 +531,8 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 				// and 4 the amount.
 				String str[] = mBottleFeedList.getString(2).split(",");  
 				if (str.length>5) { 
-					data.setDate(Integer.parseInt(str[0])+"/"+str[1]+
-							"/"+str[2]+" "+str[3]+":"+str[4]+" "+str[5]);
+					data.setDate(Integer.parseInt(str[0])+1+"/"+str[1]+
+							"/"+str[2]+" "+str[3]+":"+str[4]+" "+str[6]);
 					data.setFormatedDate(Integer.parseInt(str[0])+1+"/"+str[1]+
 							"/"+str[2]+" "+str[3]+":"+str[4]+":"+str[5]+" "+str[6]);
 					data.setDateMillisec(str[7]);

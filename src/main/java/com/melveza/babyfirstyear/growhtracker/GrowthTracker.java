@@ -705,8 +705,8 @@ public class GrowthTracker extends Activity
 
 				case BOY_WEIGHT:
 					stdGraphId = R.array.Boy_Percentile_Weight_Table;
-					yMin = 2;
-					yMax = 12;
+					yMin = 5;
+					yMax = 25;
 					graphYAxis = "Weight";
 					break;
 
@@ -719,8 +719,8 @@ public class GrowthTracker extends Activity
 
 				case GIRL_WEIGHT:
 					stdGraphId = R.array.Girl_Percentile_Weight_Table;
-					yMin = 2;
-					yMax = 12;
+					yMin = 5;
+					yMax = 25;
 					graphYAxis = "Weight";
 					break;
 
@@ -827,7 +827,7 @@ public class GrowthTracker extends Activity
 
 					BabyMonthInfo bmi = mBabyMonthInfoList.get(position);
 					tv = (TextView) ll.findViewById(R.id.month);
-					tv.setText((bmi.getMonth() + 1) + (bmi.getMonth() > 1 ? " Months" : " Month"));
+					tv.setText((bmi.getMonth() + 1) + (bmi.getMonth() > 0 ? " Months" : " Month"));
 
 					tv = (TextView) ll.findViewById(R.id.date);
 					// The display text is trimmed before it is shown.

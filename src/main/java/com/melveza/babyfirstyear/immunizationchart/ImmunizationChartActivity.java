@@ -262,7 +262,7 @@ public class ImmunizationChartActivity extends Activity {
 				mMonthInfoTable.addView(getInfoView(im), cnt++, new LinearLayout.LayoutParams(-2, -2));
 			}
 			
-			mMonthView.setVisibility(View.VISIBLE);
+			mMonthView.setVisibility(View.GONE);
 			mMonthInfoView.setVisibility(View.VISIBLE);
 		}
 	};

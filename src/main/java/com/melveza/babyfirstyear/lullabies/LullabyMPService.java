@@ -135,12 +135,15 @@ public class LullabyMPService extends Service {
 		status.icon = R.drawable.launch_icon;
 
 		status.contentIntent = PendingIntent.getActivity(this, 0, new Intent(
-				this, PlayLullabyScreen.class), 0);
+				this, PlayLullabyScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 		nm.notify(1, status);
 	}
 
 	
 	private void nextSong() {
+		currentPosition = (currentPosition + 1) % songs.size();
+		LULLABY_PAUSED = false;
+		mLocalBroadcastManager.sendBroadcast(new Intent("TrackChanged").putExtra("TrackPosition", currentPosition));
 		playSong(songs.get(currentPosition));
 	}
 	
