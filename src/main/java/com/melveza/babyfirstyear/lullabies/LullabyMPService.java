@@ -107,6 +107,7 @@ public class LullabyMPService extends Service {
 			}	
 				mp.prepare();
 			}
+			LULLABY_PAUSED = false;
 			mp.start();
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -142,7 +143,6 @@ public class LullabyMPService extends Service {
 	
 	private void nextSong() {
 		currentPosition = (currentPosition + 1) % songs.size();
-		LULLABY_PAUSED = false;
 		mLocalBroadcastManager.sendBroadcast(new Intent("TrackChanged").putExtra("TrackPosition", currentPosition));
 		playSong(songs.get(currentPosition));
 	}
