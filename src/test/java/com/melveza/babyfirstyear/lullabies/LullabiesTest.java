@@ -2,7 +2,6 @@ package com.melveza.babyfirstyear.lullabies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +58,11 @@ public class LullabiesTest {
 		IBinder binder = service.onBind(bind);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), LullabyMPService.class), binder);
+	}
+
+	@After
+	public void tearDown() {
+		DataSource.reset();
 	}
 
 	private static final String[] SONGS = { "lullabies/brahms_lullaby.wav", "lullabies/twinkle_twinkle.wav",
