@@ -1,29 +1,5 @@
-/* Stand-in for the Twitter helper library: sign-in is not rebuilt and no token is ever stored. Shows what it was handed to share and finishes. */
+/* Stand-in for the Twitter helper library: sign-in is not rebuilt and no token is ever stored. Shows what it was handed to share and finishes, as ShareOnTwitter does. */
 package com.twitter.android;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-import android.widget.Toast;
-
-public class PrepareRequestTokenActivity extends Activity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		StringBuilder shown = new StringBuilder();
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			for (String key : new String[] { "tweet_msg", "imagepath" }) {
-				if (extras.getString(key) != null) {
-					shown.append(extras.getString(key));
-				}
-			}
-		}
-		TextView text = new TextView(this);
-		text.setText(shown);
-		setContentView(text);
-		Toast.makeText(this, shown, Toast.LENGTH_LONG).show();
-		finish();
-	}
+public class PrepareRequestTokenActivity extends ShareOnTwitter {
 }
