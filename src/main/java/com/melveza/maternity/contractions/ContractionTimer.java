@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -131,6 +130,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 						addContractionTime();
 						dialog.dismiss();
 						dialog.cancel();
+						setResult(RESULT_OK);
 						finish();
 					}
 				});
@@ -140,10 +140,6 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 				// Action for 'Cancel' Button
 				dialog.dismiss();
 				dialog.cancel();
-				Intent in = new Intent();
-				// -1 is the value of Activity.RESULT_OK.
-				setResult(-1, in);
-				
 				ContractionTimer.this.finish();
 			}
 		});
@@ -217,17 +213,18 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		
 		Date date = this.mCurrentDate.getTime();
 		
-		int mHour = date.getHours();
+		// 12-hour clock, 1 to 12
+		int mHour = (date.getHours() + 11) % 12 + 1;
 		int mMinute =  date.getMinutes();
 
 		// Started at elapsedRealtime 10,000 and stopped at 75,000, this gives 65,000 ms.
 		long elapsedMillis = (this.mClockTime - this.mFeedingTimer.getBase());
 
-		// Calendar.MONTH is zero-based, hence the +1. Hours under 10 are padded, while later hours
-		// are taken mod 12, so 15:07 gives "03:07 PM" and noon gives "00:07 PM".
+		// Calendar.MONTH is zero-based, hence the +1. Hours under 10 are padded, so 15:07 gives
+		// "03:07 PM" and noon gives "12:07 PM".
 		String dateStr = (this.mCurrentDate.get(Calendar.MONTH) + 1) + "/" + this.mCurrentDate.get(Calendar.DATE)
 				+ "/" + this.mCurrentDate.get(Calendar.YEAR) + " "
-				+ ((mHour < 10) ? "0" + mHour : ((mHour % 12 < 10) ? "0" + (mHour % 12) : mHour % 12)) + ":"
+				+ ((mHour < 10) ? "0" + mHour : mHour) + ":"
 				+ ((mMinute < 10) ? "0" + mMinute : mMinute) + " "
 				+ ((this.mCurrentDate.get(Calendar.AM_PM) == 0) ? "AM" : "PM");
 
