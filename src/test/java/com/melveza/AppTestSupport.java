@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.AdapterView;
 import com.melveza.myER.lpmc.HospitalControllerActivity;
 import com.melveza.myER.lpmc.HospitalFeaturesControllerActivity;
 import com.melveza.myER.pagging.PagedView;
+import com.melveza.util.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,15 @@ public final class AppTestSupport {
 		Intent intent = nextIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A baby profile as the profile screen leaves it: a row and the default-baby preferences. */
+	public static long addBaby(String name, int gender) {
+		Context app = RuntimeEnvironment.getApplication();
+		long id = new DBAdapter(app).addBabyInformations(name, 2026, 0, 1, gender, "0", "");
+		app.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).edit().putLong("babyid", id)
+				.putString("babyname", name).commit();
+		return id;
 	}
 
 	/** Taps the tile whose tag is {@code tag} on a paged feature grid (home, Maternity or BFY). */

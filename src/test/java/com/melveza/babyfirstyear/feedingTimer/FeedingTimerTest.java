@@ -38,15 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FeedingTimerTest {
 
-	/** A baby profile as the profile screen leaves it: a row and the default-baby preferences. */
-	static long addBaby(String name, int gender) {
-		Context app = RuntimeEnvironment.getApplication();
-		long id = new DBAdapter(app).addBabyInformations(name, 2026, 0, 1, gender, "0", "");
-		app.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).edit().putLong("babyid", id)
-				.putString("babyname", name).commit();
-		return id;
-	}
-
 	static ActivityController<FeedingTimerLog> openLog() {
 		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
 		BabyFirstYearFeatures menu = AppTestSupport.next(BabyFirstYearFeatures.class);
@@ -94,7 +85,7 @@ public class FeedingTimerTest {
 
 	@Test
 	public void nursingAndBottleFeedsLandInTheLogNewestFirstWithDurationsIntervalsAndAverages() {
-		addBaby("Mia", 2);
+		AppTestSupport.addBaby("Mia", 2);
 		ActivityController<FeedingTimerLog> logController = openLog();
 		FeedingTimerLog log = logController.get();
 		assertEquals("Mia", text(log.getWindow().getDecorView(), R.id.BabyName));
@@ -173,7 +164,7 @@ public class FeedingTimerTest {
 
 	@Test
 	public void feedsAcrossAMonthEndSortNewestFirstShowTheirMonthAndAmPmAndGiveIntervalsAndAverages() {
-		long mia = addBaby("Mia", 2);
+		long mia = AppTestSupport.addBaby("Mia", 2);
 		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
 		db.addFeedingTimer(mia, feedDate(2026, 0, 31, 23, 30), "0:5:0:300000", "Left", "2.0");
 		db.addFeedingTimer(mia, feedDate(2026, 1, 1, 9, 15), "0:15:0:900000", "Right", "3.0");
@@ -200,8 +191,8 @@ public class FeedingTimerTest {
 
 	@Test
 	public void aLongPressDeletesAFeedAndTheDefaultBabyCanBeChosen() {
-		long mia = addBaby("Mia", 2);
-		long leo = addBaby("Leo", 1);
+		long mia = AppTestSupport.addBaby("Mia", 2);
+		long leo = AppTestSupport.addBaby("Leo", 1);
 		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
 		db.addFeedingTimer(leo, feedDate(2026, 2, 3, 14, 0), "0:5:0:300000", "Left", "2.0");
 		db.addBottleFeed(leo, feedDate(2026, 2, 3, 17, 0), "0:6:0:360000", "4");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -35,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Growth Tracker: monthly height and weight, the log, and the percentile charts. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTrackerTest {
-
-	static long addBaby(String name, int gender) {
-		Context app = RuntimeEnvironment.getApplication();
-		long id = new DBAdapter(app).addBabyInformations(name, 2026, 0, 1, gender, "0", "");
-		app.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).edit().putLong("babyid", id)
-				.putString("babyname", name).commit();
-		return id;
-	}
 
 	static ActivityController<GrowthTracker> openTracker() {
 		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
@@ -88,7 +79,7 @@ public class GrowthTrackerTest {
 
 	@Test
 	public void monthsAreAddedEditedListedAndChartedAgainstTheWhoPercentilesOfTheBabysSex() {
-		addBaby("Leo", 1);
+		AppTestSupport.addBaby("Leo", 1);
 		ActivityController<GrowthTracker> controller = openTracker();
 		GrowthTracker tracker = controller.get();
 		assertEquals(View.VISIBLE, tracker.findViewById(R.id.no_data_msg).getVisibility());
@@ -145,7 +136,7 @@ public class GrowthTrackerTest {
 
 	@Test
 	public void theLatestPercentileComesFromTheZScoreOfTheGirlsTableAndSaysAboveBelowOrNormal() {
-		long ava = addBaby("Ava", 2);
+		long ava = AppTestSupport.addBaby("Ava", 2);
 		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
 		db.addBabyTrackerDetais(ava, 1, "22", "11", "2/1/2026 9:0 AM 0");
 		long row = db.addBabyTrackerDetais(ava, 11, "29.2", "20", "3/1/2027 10:5 AM 7");
@@ -166,7 +157,7 @@ public class GrowthTrackerTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(tracker.isFinishing());
 
-		addBaby("Leo", 1);
+		AppTestSupport.addBaby("Leo", 1);
 		tracker = openTracker().get();
 		tracker.findViewById(R.id.RightButton).performClick();
 		GrowthTrackerInfo info = AppTestSupport.next(GrowthTrackerInfo.class);
@@ -181,7 +172,7 @@ public class GrowthTrackerTest {
 
 	@Test
 	public void aLongPressDeletesAnEntry() {
-		long leo = addBaby("Leo", 1);
+		long leo = AppTestSupport.addBaby("Leo", 1);
 		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
 		db.addBabyTrackerDetais(leo, 0, "21.5", "9.5", "2/1/2026 9:0 AM 0");
 		db.addBabyTrackerDetais(leo, 1, "23", "11", "3/1/2026 9:0 AM 0");
