@@ -130,11 +130,11 @@ public class BabyFirstYearJobsTest {
 		assertEquals(2, rows.getAdapter().getCount());
 		View avaRow = rowView(rows, 0);
 		assertEquals("Ava", text(avaRow, R.id.name));
-		assertTrue(text(avaRow, R.id.age).startsWith("2 Months "));
+		assertTrue(text(avaRow, R.id.age).startsWith("2 Month"));
 		assertEquals("Birthday: " + (ava.get(Calendar.MONTH) + 1) + "/" + ava.get(Calendar.DAY_OF_MONTH) + "/"
 				+ ava.get(Calendar.YEAR), text(avaRow, R.id.bday_label));
 		assertEquals(Color.WHITE, ((TextView) avaRow.findViewById(R.id.name)).getCurrentTextColor());
-		assertEquals("2 years ", text(rowView(rows, 1), R.id.age));
+		assertTrue(text(rowView(rows, 1), R.id.age).startsWith("2 years "));
 		assertEquals(Color.BLACK, ((TextView) rowView(rows, 1).findViewById(R.id.name)).getCurrentTextColor());
 
 		// Ava's reminders: one a month until her first birthday; an alarm posts its notification
