@@ -195,7 +195,9 @@ public class BabyFirstYearJobsTest {
 		Calendar earlier = (Calendar) yesterday.clone();
 		earlier.add(Calendar.DATE, -1);
 		addEntry(log, 10, earlier, "nap");
-		addEntry(log, 1, Calendar.getInstance(), "");
+		Calendar anHourAgo = Calendar.getInstance();
+		anHourAgo.add(Calendar.HOUR_OF_DAY, -1); // the picker's minute follows the clock's, so an hour back
+		addEntry(log, 1, anHourAgo, "");
 
 		// newest first, with icon, date, notes and type
 		ListView rows = (ListView) log.get().findViewById(R.id.Activity_Log_List);

@@ -194,7 +194,9 @@ public class BabyFirstYearRulesTest {
 		assertEquals("Not Set", text(info.getWindow().getDecorView(), R.id.DateTime));
 		info.findViewById(R.id.save).performClick();
 		assertEquals("Invalid date!", press(DialogInterface.BUTTON_POSITIVE));
-		info = startEntry(log, -1, Calendar.getInstance());
+		Calendar anHourAgo = Calendar.getInstance();
+		anHourAgo.add(Calendar.HOUR_OF_DAY, -1); // the picker's minute follows the clock's, so an hour back
+		info = startEntry(log, -1, anHourAgo);
 		info.findViewById(R.id.save).performClick();
 		assertEquals("Invalid details!", press(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(info.isFinishing());
