@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
+import com.melveza.babyfirstday.BabyFirstYearFeatures;
 import com.melveza.myER.lpmc.HospitalControllerActivity;
 import com.melveza.myER.lpmc.HospitalFeaturesControllerActivity;
 import com.melveza.myER.pagging.PagedView;
@@ -20,6 +21,7 @@ import com.melveza.util.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher path as a user takes it: start, the home grid, and taps on grid tiles. */
@@ -52,9 +54,21 @@ public final class AppTestSupport {
 
 	/** Builds the activity the app started last, checking that it is of the given class. */
 	public static <T extends Activity> T next(Class<T> type) {
+		return nextController(type).get();
+	}
+
+	/** As {@link #next}, keeping the controller for the screen's later lifecycle steps. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
 		Intent intent = nextIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Home grid, its Baby's First Year tile, then that menu's {@code tile}: the screen it opens. */
+	public static <T extends Activity> ActivityController<T> openFromBabyFirstYear(String tile, Class<T> type) {
+		tapTile(launchToGrid(), "babyfirstyear");
+		tapTile(next(BabyFirstYearFeatures.class), tile);
+		return nextController(type);
 	}
 
 	/** A baby profile as the profile screen leaves it: a row and the default-baby preferences. */

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melveza.AppTestSupport;
-import com.melveza.babyfirstday.BabyFirstYearFeatures;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
@@ -39,12 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class FeedingTimerTest {
 
 	static ActivityController<FeedingTimerLog> openLog() {
-		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
-		BabyFirstYearFeatures menu = AppTestSupport.next(BabyFirstYearFeatures.class);
-		AppTestSupport.tapTile(menu, "Feeding Timer");
-		Intent intent = AppTestSupport.nextIntent();
-		assertEquals(FeedingTimerLog.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(FeedingTimerLog.class, intent).setup();
+		return AppTestSupport.openFromBabyFirstYear("Feeding Timer", FeedingTimerLog.class);
 	}
 
 	static void idle(Duration d) {

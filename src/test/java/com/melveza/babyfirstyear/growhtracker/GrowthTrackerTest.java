@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -16,14 +15,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.melveza.AppTestSupport;
-import com.melveza.babyfirstday.BabyFirstYearFeatures;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GrowthTrackerTest {
 
 	static ActivityController<GrowthTracker> openTracker() {
-		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
-		BabyFirstYearFeatures menu = AppTestSupport.next(BabyFirstYearFeatures.class);
-		AppTestSupport.tapTile(menu, "Growth Tracker");
-		Intent intent = AppTestSupport.nextIntent();
-		assertEquals(GrowthTracker.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GrowthTracker.class, intent).setup();
+		return AppTestSupport.openFromBabyFirstYear("Growth Tracker", GrowthTracker.class);
 	}
 
 	static String text(View root, int id) {

@@ -16,7 +16,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.melveza.AppTestSupport;
-import com.melveza.babyfirstday.BabyFirstYearFeatures;
 import com.melveza.maternity_bfy.R;
 
 import org.junit.Test;
@@ -28,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ImmunizationChartTest {
 
 	static ImmunizationChartActivity openChart() {
-		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
-		BabyFirstYearFeatures menu = AppTestSupport.next(BabyFirstYearFeatures.class);
-		AppTestSupport.tapTile(menu, "Immunization Chart");
-		return AppTestSupport.next(ImmunizationChartActivity.class);
+		return AppTestSupport.openFromBabyFirstYear("Immunization Chart", ImmunizationChartActivity.class).get();
 	}
 
 	/** The grid cell of month n (1-based), three to a row. */

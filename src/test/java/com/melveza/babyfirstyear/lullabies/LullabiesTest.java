@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melveza.AppTestSupport;
-import com.melveza.babyfirstday.BabyFirstYearFeatures;
 import com.melveza.maternity_bfy.R;
 
 import java.time.Duration;
@@ -80,10 +79,7 @@ public class LullabiesTest {
 	}
 
 	static LullabiesScreen openLullabies() {
-		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "babyfirstyear");
-		BabyFirstYearFeatures menu = AppTestSupport.next(BabyFirstYearFeatures.class);
-		AppTestSupport.tapTile(menu, "Lullabies");
-		return AppTestSupport.next(LullabiesScreen.class);
+		return AppTestSupport.openFromBabyFirstYear("Lullabies", LullabiesScreen.class).get();
 	}
 
 	private static PlayLullabyScreen play(int position) {
