@@ -19,6 +19,9 @@ import com.melveza.myER.lpmc.HospitalFeaturesControllerActivity;
 import com.melveza.myER.pagging.PagedView;
 import com.melveza.util.DBAdapter;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -115,6 +118,13 @@ public final class AppTestSupport {
 			}
 		}
 		return false;
+	}
+
+	/** Sets a default time zone in which the clock now reads {@code hour}:{@code minute}; the caller restores it. */
+	public static void zoneWhereItIs(int hour, int minute) {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int offset = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 660, 1440) - 660;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
 
 	/** The first view of the given type under {@code view}, or null. */

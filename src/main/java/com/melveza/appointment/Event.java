@@ -174,9 +174,9 @@ public class Event
 	{
 		String m = null;
 		
-		// Minutes are padded to two digits: 9 h 5 min gives "9:05 AM".
+		// 12-hour clock, minutes padded to two digits: 9:05 gives "9:05 AM", 16:00 "4:00 PM".
 		m = mMinute < 10 ? "0" + mMinute : "" + mMinute;
-		return mHour + ":" + m + " " + getAMPM();
+		return ((mHour + 11) % 12 + 1) + ":" + m + " " + getAMPM();
 	}
 	
 	public String toString()

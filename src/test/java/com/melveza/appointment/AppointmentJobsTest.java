@@ -97,7 +97,7 @@ public class AppointmentJobsTest {
 		cell(cal, ym + (20 + shift)).performClick();
 		assertEquals(R.drawable.kal_tile_selected, tile(cal, ym + (20 + shift)));
 		assertEquals("Dr. Brown", rowText(cal, 0, R.id.docname));
-		assertTrue(rowText(cal, 0, R.id.doctime).matches("\\d+:05 PM"));
+		assertEquals("2:05 PM", rowText(cal, 0, R.id.doctime));
 		assertEquals("", rowText(cal, 1, R.id.docname));
 
 		cal.findViewById(R.id.Btn_Nxt).performClick();

@@ -23,7 +23,6 @@ import com.melveza.maternity.contractions.Contractions;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
-import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -110,16 +110,17 @@ public class ContractionsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the layout
 	public void timerSavesOnlyOnSaveAndReportsOkThen() {
 		ActivityController<Contractions> controller = open();
 		Contractions log = controller.get();
+		assertTrue(log.findViewById(R.id.Graph).getHeight() >= 40 * log.getResources().getDisplayMetrics().density);
 		assertEquals(Activity.RESULT_CANCELED, time(controller, 65, 0, false));
 		assertEquals(0, new DBAdapter(app).getContractionsInfo().size());
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			// a zone where it is now noon: the entry's time reads 12, not 00
-			int offset = Math.floorMod(12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 11, 24) - 11;
-			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+			AppTestSupport.zoneWhereItIs(12, 4);
 			assertEquals(Activity.RESULT_OK, time(controller, 65, 0, true));
 		} finally {
 			TimeZone.setDefault(zone);

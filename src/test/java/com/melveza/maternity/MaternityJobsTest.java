@@ -212,7 +212,7 @@ public class MaternityJobsTest {
 
 		list.findViewById(R.id.addRecords).performClick();
 		BabyMovementContents second = AppTestSupport.next(BabyMovementContents.class);
-		setMovementTime(second, 2024, Calendar.FEBRUARY, 5, 9, 15);
+		setMovementTime(second, 2024, Calendar.FEBRUARY, 5, 12, 5);
 		pickPicture(second, R.id.babyMovmentImage, 2);
 		second.findViewById(R.id.save).performClick();
 		assertTrue(second.isFinishing());
@@ -221,7 +221,9 @@ public class MaternityJobsTest {
 		assertEquals(View.VISIBLE, rows.getVisibility());
 		assertEquals(2, rows.getAdapter().getCount());
 		View newest = row(rows, 0);
-		assertEquals("2/5/2024 09:15 AM", ((TextView) newest.findViewById(R.id.babyMovDate)).getText().toString());
+		assertEquals("2/5/2024 12:05 PM", ((TextView) newest.findViewById(R.id.babyMovDate)).getText().toString());
+		newest.performClick();
+		assertEquals("Mon, February 5, 2024, 12:05 PM", text(AppTestSupport.next(BabyMovementContents.class), R.id.DateTime));
 		assertEquals("Hiccups", ((TextView) newest.findViewById(R.id.babyMovImageStr)).getText().toString());
 		assertEquals("Kicking", ((TextView) row(rows, 1).findViewById(R.id.babyMovImageStr)).getText().toString());
 
@@ -230,6 +232,11 @@ public class MaternityJobsTest {
 		assertEquals("Sat, February 3, 2024, 03:30 PM", text(edit, R.id.DateTime));
 		assertEquals(texts[3], text(edit, R.id.babyMovText));
 		assertTrue(edit.findViewById(R.id.share).isEnabled());
+		type(edit, R.id.babyMovText, "Strong kicks on the left");
+		edit.findViewById(R.id.babyMovmentImage).performClick();
+		ShadowLooper.idleMainLooper(); // the picker's rows are drawn
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		assertEquals("Strong kicks on the left", text(edit, R.id.babyMovText));
 		type(edit, R.id.note, "Kicks after dinner");
 		edit.findViewById(R.id.save).performClick();
 
@@ -302,6 +309,11 @@ public class MaternityJobsTest {
 		assertEquals("February 3, 2024", text(edit, R.id.myJournalDateTime));
 		assertEquals("Scan day", text(edit, R.id.myJournalTitle));
 		assertEquals(moods[6], text(edit, R.id.myJournalMoodText));
+		type(edit, R.id.myJournalMoodText, "Happy and relieved");
+		edit.findViewById(R.id.myJournalMoodImage).performClick();
+		ShadowLooper.idleMainLooper(); // the picker's rows are drawn
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		assertEquals("Happy and relieved", text(edit, R.id.myJournalMoodText));
 		type(edit, R.id.thoughts, "Saw the baby wave twice");
 		edit.findViewById(R.id.save).performClick();
 		controller.pause().resume();

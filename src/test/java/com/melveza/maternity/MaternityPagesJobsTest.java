@@ -17,6 +17,8 @@ import com.melveza.maternity.statichtmlcreens.GeneralStaticHtmlTab;
 import com.melveza.maternity.statichtmlcreens.GeneralTabScreen1;
 import com.melveza.maternity_bfy.R;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ public class MaternityPagesJobsTest {
 		HelpfulTips tips = Robolectric.buildActivity(HelpfulTips.class, intent).setup().get();
 		TabHost tabs = (TabHost) tips.findViewById(android.R.id.tabhost);
 		assertEquals(View.VISIBLE, tabs.getVisibility());
+		ArrayList<View> captions = new ArrayList<View>(); // the Mom and Dad buttons carry no caption row
+		tips.getWindow().getDecorView().findViewsWithText(captions, "Mom", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(captions.isEmpty());
 		assertPage(page(tabs, "Trimester 1"), "file:///android_asset/helpfultipstab1", "First trimester");
 		assertPage(page(tabs, "Trimester 2"), "file:///android_asset/helpfultipstab2", "Second trimester");
 		assertPage(page(tabs, "Trimester 3"), "file:///android_asset/helpfultipstab3", "Third trimester");

@@ -233,13 +233,12 @@ public class BottleScreen extends Activity implements View.OnClickListener
 			long elapsedMillis = mClockTime - mFeedingTimer.getBase();
 			
 			// Comma-separated fields: month (Calendar.MONTH, 0 for January), day, year, hour,
-			// minute, second, AM/PM, epoch millis. Hours under 10 keep the 24-hour value
-			// zero-padded, and later hours use hour % 12, so 15:04:07 gives "03,04,7,PM". Seconds
-			// are not padded.
+			// minute, second, AM/PM, epoch millis. The hour is the 12-hour value zero-padded, so
+			// 15:04:07 gives "03,04,7,PM" and noon and midnight give "12". Seconds are not padded.
 			String dateStr = new StringBuilder().append(mCurrentDate.get(Calendar.MONTH)).append(",")
 							.append(mCurrentDate.get(Calendar.DATE)).append(",")
 							.append(mCurrentDate.get(Calendar.YEAR)).append(",")
-							.append((mHour < 10)? "0"+mHour :((mHour%12) < 10)? "0"+(mHour%12) : (mHour%12)).append(",")
+							.append(((mHour + 11) % 12 + 1 < 10)? "0" : "").append((mHour + 11) % 12 + 1).append(",")
 							.append((mMinute < 10)? "0"+mMinute : mMinute).append(",")
 							.append(mSeconds).append(",")
 							.append((mCurrentDate.get(Calendar.AM_PM) == 0)? "AM":"PM").append(",")

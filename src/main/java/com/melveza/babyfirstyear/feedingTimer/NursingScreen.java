@@ -283,12 +283,12 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		    
 		    
 			    // Fields are month (0-based from Calendar), day, year, hour, minute, seconds,
-			    // AM/PM and epoch millis. Hours below 10 are padded as they are; otherwise hour%12
-			    // is used, so 9→"09", 14→"02", 12→"00". Seconds are not padded.
+			    // AM/PM and epoch millis. The hour is the 12-hour value, padded, so 9→"09",
+			    // 14→"02", 12 and 0→"12". Seconds are not padded.
 			    String data = mCurrentDate.get(Calendar.MONTH)+","+
 			    mCurrentDate.get(Calendar.DAY_OF_MONTH)+","+				
 				mCurrentDate.get(Calendar.YEAR)+","+	
-				(mHour < 10 ? "0" + mHour: (mHour%12 < 10 ? "0"+mHour%12 : mHour%12))+","+
+				((mHour + 11) % 12 + 1 < 10 ? "0" : "") + ((mHour + 11) % 12 + 1)+","+
 				(mMinute < 10 ? "0" + mMinute : mMinute)+","+mSeconds+","+
 				(mCurrentDate.get(Calendar.AM_PM) == 0 ? "AM"  : "PM") + "," +mCurrentDate.getTimeInMillis();		
 			

@@ -163,7 +163,7 @@ public class GrowthTrackerInfo extends Activity {
 			int clickedId = v.getId();
 
 			if (R.id.save == clickedId) {
-				// formatted as M/d/yyyy h:m AM|PM s
+				// formatted as M/d/yyyy h:mm AM|PM s
 				Calendar calendar = Calendar.getInstance();
 				String date = new StringBuilder().append(// Month is 0 based,
 															// so you have to
@@ -176,10 +176,10 @@ public class GrowthTrackerInfo extends Activity {
 				int min = calendar.get(Calendar.MINUTE);
 				int sec = calendar.get(Calendar.SECOND);
 
-				// Minutes and seconds are not zero-padded: 14:07:09 gives "2:7 PM", and the
-				// seconds are appended separately as "9".
-				String time = new StringBuilder().append(hr % 12).append(":")
-						.append(min).append(" ").append(hr < 12 ? "AM" : "PM")
+				// 12-hour clock with minutes padded: 14:07:09 gives "2:07 PM", noon "12:00 PM",
+				// and the unpadded seconds are appended separately as "9".
+				String time = new StringBuilder().append((hr + 11) % 12 + 1).append(":")
+						.append(min < 10 ? "0" : "").append(min).append(" ").append(hr < 12 ? "AM" : "PM")
 						.toString();
 				String dateTime = new StringBuilder().append(date).append(" ")
 						.append(time).append(" ").append(sec).toString();

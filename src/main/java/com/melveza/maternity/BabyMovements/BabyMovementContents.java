@@ -119,11 +119,11 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                     int mHour = mTimePicker.getCurrentHour();
                     int mMinute = mTimePicker.getCurrentMinute();
                     // Stored as year,month,day,hour,minute,AM/PM with the DatePicker's zero-based
-                    // month. Hours from 10 up are reduced modulo 12 and padded, so 14 becomes "02"
-                    // and 9 stays "09"; onCreate adds 12 back to PM hours below 12.
+                    // month. The hour is the 12-hour value, padded, so 14 becomes "02", 9 stays
+                    // "09" and noon and midnight give "12"; onCreate turns it back with AM/PM.
                     mTempDate = mDatePicker.getYear() + "," + mDatePicker.getMonth() + ","
-                            + mDatePicker.getDayOfMonth() + "," + ((mHour < 10) ? ("0" + mHour) :
-                                (mHour % 12 < 10) ? ("0" + mHour % 12) : mHour % 12)
+                            + mDatePicker.getDayOfMonth() + "," + (((mHour + 11) % 12 + 1 < 10) ? "0" : "")
+                            + ((mHour + 11) % 12 + 1)
                             + "," + ((mMinute < 10) ? ("0" + mMinute) : mMinute) + "," + mLogData.getAMPM();
                     // Only past times are accepted. A future choice shows a toast and leaves
                     // mDateTimeStr and the button text unchanged, and the dialog closes either
@@ -307,18 +307,19 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             String[] mTempDate = mDateTimeVal.split(",");
             if ( mTempDate.length>= 5 )
             {
-                // A PM hour below 12 is shifted to 24-hour form, so "...,02,30,PM" gives 14:30.
+                // A PM hour is shifted to 24-hour form, so "...,02,30,PM" gives 14:30 and
+                // "...,12,30,PM" 12:30; "...,12,30,AM" gives 0:30.
                 if ( mTempDate[5].equals("PM"))
                 {
-                    if ( Integer.parseInt(mTempDate[3] ) < 12)
+                    if ( Integer.parseInt(mTempDate[3] ) <= 12)
                     {
                         mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                                Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) + 12, Integer.parseInt(mTempDate[4]));
+                                Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12 + 12, Integer.parseInt(mTempDate[4]));
                         mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                     }
                 } else {
                     mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                            Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]), Integer.parseInt(mTempDate[4]));
+                            Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12, Integer.parseInt(mTempDate[4]));
                     mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                 }
                 // Puts the pickers at the stored time so that opening the dialog starts from it.
@@ -717,8 +718,18 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             }
             holder.image.setImageBitmap(mBabyImages[position]);
             holder.title.setText(mTitles[position]);
-            // The listener is attached before the checked state is set below, so setChecked(true)
-            // on the selected row also fires it with the same position.
+            // Recycled row views keep their old checked state and listener, so the listener is
+            // taken off, each row is cleared and only the row at index is checked again; the
+            // listener is attached after that, so drawing the list does not fire it.
+            holder.radio.setOnCheckedChangeListener(null);
+            holder.radio.setChecked(false);
+            if (index != -1)
+            {
+                if (index == position)
+                {
+                    holder.radio.setChecked(true);
+                }
+            }
             holder.radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
@@ -734,16 +745,6 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                     notifyDataSetChanged();
                 }
             });
-            // Recycled row views keep their old checked state, so each row is cleared first and
-            // only the row at index is checked again.
-            holder.radio.setChecked(false);
-            if (index != -1)
-            {
-                if (index == position)
-                {
-                    holder.radio.setChecked(true);
-                }
-            }
 
             return convertView;
         }

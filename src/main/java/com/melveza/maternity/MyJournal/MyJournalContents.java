@@ -652,6 +652,17 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 			holder.image.setImageBitmap(mMyJournalMoodImages[position]);
 			holder.title.setText(mTitles[position]);
 			
+			// The checked state is set before the listener is attached (and with the recycled
+			// row's old listener taken off), so drawing the list neither reapplies index nor
+			// rewrites the mood text.
+			holder.radio.setOnCheckedChangeListener(null);
+			holder.radio.setChecked(false);
+			if (index != -1) {
+				if (index == position) {
+					holder.radio.setChecked(true);
+				}
+			}
+
 			holder.radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, 	boolean isChecked) {
@@ -679,15 +690,6 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 						}
 					});
 
-			// The checked-change listener is attached above, so these setChecked calls run it.
-			// Checking the selected row reapplies index and, for preset moods, rewrites the mood
-			// text. Every state change also calls notifyDataSetChanged().
-			holder.radio.setChecked(false);
-			if (index != -1) {
-				if (index == position) {
-					holder.radio.setChecked(true);
-				}
-			}
 
 				return convertView;
 			}

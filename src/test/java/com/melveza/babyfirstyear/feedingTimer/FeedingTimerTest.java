@@ -22,7 +22,9 @@ import com.melveza.util.DBAdapter;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Feeding Timer: nursing and bottle feeds timed, saved and summed up in the log. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedingTimerTest {
+	private final TimeZone original = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(original);
+	}
 
 	static ActivityController<FeedingTimerLog> openLog() {
 		return AppTestSupport.openFromBabyFirstYear("Feeding Timer", FeedingTimerLog.class);
@@ -80,6 +88,7 @@ public class FeedingTimerTest {
 	@Test
 	public void nursingAndBottleFeedsLandInTheLogNewestFirstWithDurationsIntervalsAndAverages() {
 		AppTestSupport.addBaby("Mia", 2);
+		AppTestSupport.zoneWhereItIs(12, 4); // feeds saved just after noon
 		ActivityController<FeedingTimerLog> logController = openLog();
 		FeedingTimerLog log = logController.get();
 		assertEquals("Mia", text(log.getWindow().getDecorView(), R.id.BabyName));
@@ -119,7 +128,7 @@ public class FeedingTimerTest {
 		View newest = list.getAdapter().getView(0, null, list);
 		assertTrue(text(newest, R.id.date).startsWith((lastSave.get(Calendar.MONTH) + 1) + "/"
 				+ lastSave.get(Calendar.DAY_OF_MONTH) + "/" + lastSave.get(Calendar.YEAR) + " "));
-		assertTrue(text(newest, R.id.date).endsWith(lastSave.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM"));
+		assertTrue(text(newest, R.id.date), text(newest, R.id.date).matches("\\d+/\\d+/\\d{4} 12:0\\d PM"));
 		assertEquals("Left", text(newest, R.id.bottleAmountVal));
 		assertEquals("2 oz", text(newest, R.id.nurseAmountVal));
 		assertEquals("10mins 0 secs", text(newest, R.id.durationVal));
@@ -151,7 +160,7 @@ public class FeedingTimerTest {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(year, month0, day, hour, minute, 0);
-		int h = hour < 10 ? hour : hour % 12;
+		int h = (hour + 11) % 12 + 1;
 		return month0 + "," + day + "," + year + "," + (h < 10 ? "0" + h : "" + h) + "," + (minute < 10 ? "0" + minute : "" + minute)
 				+ ",0," + (hour < 12 ? "AM" : "PM") + "," + c.getTimeInMillis();
 	}

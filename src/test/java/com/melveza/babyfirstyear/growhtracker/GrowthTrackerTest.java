@@ -18,7 +18,10 @@ import com.melveza.AppTestSupport;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
+import java.util.TimeZone;
+
 import org.achartengine.GraphicalView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Growth Tracker: monthly height and weight, the log, and the percentile charts. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTrackerTest {
+	private final TimeZone original = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(original);
+	}
 
 	static ActivityController<GrowthTracker> openTracker() {
 		return AppTestSupport.openFromBabyFirstYear("Growth Tracker", GrowthTracker.class);
@@ -72,6 +81,7 @@ public class GrowthTrackerTest {
 	@Test
 	public void monthsAreAddedEditedListedAndChartedAgainstTheWhoPercentilesOfTheBabysSex() {
 		AppTestSupport.addBaby("Leo", 1);
+		AppTestSupport.zoneWhereItIs(12, 4); // entries saved just after noon
 		ActivityController<GrowthTracker> controller = openTracker();
 		GrowthTracker tracker = controller.get();
 		assertEquals(View.VISIBLE, tracker.findViewById(R.id.no_data_msg).getVisibility());
@@ -91,6 +101,7 @@ public class GrowthTrackerTest {
 		assertEquals("6 Months", text(newest, R.id.month));
 		assertEquals("Height: 26.5\"", text(newest, R.id.baby_height));
 		assertEquals("Weight: 16.5 lbs", text(newest, R.id.baby_weight));
+		assertTrue(text(newest, R.id.date), text(newest, R.id.date).matches("\\d+/\\d+/\\d{4} 12:0\\d PM"));
 
 		// Edit the 6th month's weight.
 		log.performItemClick(newest, 0, 0);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melveza.AppTestSupport;
 import com.melveza.maternity.MaternityJobsTest;
 import com.melveza.maternity_bfy.R;
 
@@ -58,16 +59,6 @@ public class DueDateTest {
 		timer.invokeTick(timer.getMillisInFuture());
 	}
 
-	/** Sets a zone in which it is now {@code hour} o'clock, give or take the minutes. */
-	private static void zoneWhereItIs(int hour) {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = ((hour - utcHour) % 24 + 24) % 24;
-		if (offset > 12) {
-			offset -= 24;
-		}
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-	}
-
 	@Test
 	public void pickingADueDateStoresItAndShowsTheCountdownWeekAndText() {
 		DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
@@ -99,7 +90,7 @@ public class DueDateTest {
 	@Test
 	public void theCountdownAndWeekAreRightInTheMorningAndAfterNoon() {
 		for (int hour : new int[] { 9, 15, 21 }) {
-			zoneWhereItIs(hour);
+			AppTestSupport.zoneWhereItIs(hour, 30);
 			DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
 			pick(screen, 10 * 7 + 3);
 			firstTick(screen);
@@ -117,7 +108,7 @@ public class DueDateTest {
 
 	@Test
 	public void dueTodayPastAndNotYetConceivedEachShowTheirMessage() {
-		zoneWhereItIs(14);
+		AppTestSupport.zoneWhereItIs(14, 30);
 		DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
 		String[] weekTexts = screen.getResources().getStringArray(R.array.dueDateText);
 		TextView message = (TextView) screen.findViewById(R.id.estimatedDueDateText);

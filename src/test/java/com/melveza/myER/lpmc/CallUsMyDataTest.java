@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,6 +103,7 @@ public class CallUsMyDataTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the layout
 	public void myDataDisclaimerShowsUntilAgreedThenEveryKindListsAddsEditsAndDeletes() {
 		HospitalFeaturesControllerActivity grid = gridOfOneHospital();
 		File marker = new File(grid.getFilesDir(), "THC_Disclaimer.txt");
@@ -129,6 +131,9 @@ public class CallUsMyDataTest {
 		MyDataManager myData = AppTestSupport.next(MyDataManager.class);
 		GridView tiles = (GridView) myData.findViewById(R.id.my_data_features_gridview);
 		assertEquals(8, tiles.getAdapter().getCount());
+		for (int i = 3; i < 8; i++) { // a two-line title stays above the tile under it
+			assertTrue(tiles.getChildAt(i - 3).getBottom() <= tiles.getChildAt(i).getTop());
+		}
 
 		String[] kinds = myData.myDataImages;
 		String[] titles = myData.myDataFeatures;

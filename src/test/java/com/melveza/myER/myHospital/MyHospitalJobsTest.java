@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,10 +98,12 @@ public class MyHospitalJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the layout
 	public void maternityMyHospitalShowsTheWebPageAndTheLocalServicesPage() throws Exception {
 		MyHospitalScreen screen = openMaternity();
 		assertEquals("Find OB/GYN", text(screen, R.id.urlButton));
 		assertEquals("Maternity Services", text(screen, R.id.htmlButton));
+		assertTrue(screen.findViewById(R.id.button_parent).getHeight() >= 40 * screen.getResources().getDisplayMetrics().density);
 		assertEquals(MAT_URL, shadowOf(web(screen, R.id.url_webview)).getLastLoadedUrl());
 
 		screen.findViewById(R.id.htmlButton).performClick();
