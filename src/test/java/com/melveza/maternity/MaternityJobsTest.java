@@ -171,6 +171,15 @@ public class MaternityJobsTest {
 		shadowOf(picker).clickOnItem(which);
 	}
 
+	/** Types into a field, opens the picture's picker, lets its rows draw, backs out: what the field then shows. */
+	static String typeThenBackOutOfPicker(Activity screen, int textId, String typed, int pictureId) {
+		type(screen, textId, typed);
+		screen.findViewById(pictureId).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		return text(screen, textId);
+	}
+
 	static void assertIncompleteAlert() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Incomplete Details!", shadowOf(alert).getTitle().toString());
@@ -232,11 +241,8 @@ public class MaternityJobsTest {
 		assertEquals("Sat, February 3, 2024, 03:30 PM", text(edit, R.id.DateTime));
 		assertEquals(texts[3], text(edit, R.id.babyMovText));
 		assertTrue(edit.findViewById(R.id.share).isEnabled());
-		type(edit, R.id.babyMovText, "Strong kicks on the left");
-		edit.findViewById(R.id.babyMovmentImage).performClick();
-		ShadowLooper.idleMainLooper(); // the picker's rows are drawn
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
-		assertEquals("Strong kicks on the left", text(edit, R.id.babyMovText));
+		assertEquals("Strong kicks on the left",
+				typeThenBackOutOfPicker(edit, R.id.babyMovText, "Strong kicks on the left", R.id.babyMovmentImage));
 		type(edit, R.id.note, "Kicks after dinner");
 		edit.findViewById(R.id.save).performClick();
 
@@ -309,11 +315,8 @@ public class MaternityJobsTest {
 		assertEquals("February 3, 2024", text(edit, R.id.myJournalDateTime));
 		assertEquals("Scan day", text(edit, R.id.myJournalTitle));
 		assertEquals(moods[6], text(edit, R.id.myJournalMoodText));
-		type(edit, R.id.myJournalMoodText, "Happy and relieved");
-		edit.findViewById(R.id.myJournalMoodImage).performClick();
-		ShadowLooper.idleMainLooper(); // the picker's rows are drawn
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
-		assertEquals("Happy and relieved", text(edit, R.id.myJournalMoodText));
+		assertEquals("Happy and relieved",
+				typeThenBackOutOfPicker(edit, R.id.myJournalMoodText, "Happy and relieved", R.id.myJournalMoodImage));
 		type(edit, R.id.thoughts, "Saw the baby wave twice");
 		edit.findViewById(R.id.save).performClick();
 		controller.pause().resume();
