@@ -211,7 +211,8 @@ public class BabyFirstYearFeatures extends Activity implements
 		@Override
 		public int getCount() {
 			// A page shows 9 cells unless the remaining count is 1 to 9 on a later page, or there
-			// is a single page; then it shows grid_items % 9, e.g. 20 % 9 = 2 on the third page.
+			// is a single page; then it shows (grid_items - 1) % 9 + 1, e.g. 2 on the third page
+			// of 20 and 9 on the second page of 18.
 			int mCount = 9;
 			if (ind != 0) {
 				// Start index ind is page*9, so for ind 9 to 72 this is the number of items from
@@ -223,9 +224,9 @@ public class BabyFirstYearFeatures extends Activity implements
 
 			// The last page only shows the remaining items
 			if (PAGE_COUNT > 1 && count <= 9 && count != 0) {
-				mCount = grid_items % 9;
+				mCount = (grid_items - 1) % 9 + 1;
 			} else if (PAGE_COUNT == 1 && count == 0) {
-				mCount = grid_items % 9;
+				mCount = (grid_items - 1) % 9 + 1;
 			}
 			return mCount;
 		}
@@ -278,9 +279,9 @@ public class BabyFirstYearFeatures extends Activity implements
 
 		@Override
 		public int getCount() {
-			// One page per full 9 features plus one, e.g. 20 features give 20/9 + 1 = 3 pages. The
-			// static PAGE_COUNT is overwritten here, so code reading it later sees this value, not
-			// 7.
+			// One page per 9 features, the last one partly filled, e.g. 20 features give 19/9 + 1 =
+			// 3 pages and 18 give 2. The static PAGE_COUNT is overwritten here, so code reading it
+			// later sees this value, not 7.
 			PAGE_COUNT = size + 1;
 			return PAGE_COUNT;
 		}
@@ -289,7 +290,7 @@ public class BabyFirstYearFeatures extends Activity implements
 		 * Read when the adapter is built, so features must already be loaded by getGridItems
 		 * before setAdapter is called in onCreate.
 		 */
-		int size = features.length / 9;
+		int size = (features.length - 1) / 9;
 
 		@Override
 		public long getItemId(int position) {

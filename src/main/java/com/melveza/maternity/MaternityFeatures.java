@@ -289,8 +289,8 @@ public class MaternityFeatures extends Activity implements
 			if (ind != 0) {
 				// Items on each page start at ind = page * 9. With 12 features, page 0 has ind 0,
 				// so count is 0 and the last branch returns 9. Page 1 has ind 9, so count is 12 -
-				// (8 / 8 * 9) = 3, and the first branch returns 12 % 9 = 3. PAGE_COUNT is read
-				// here after PagingSwipeAdapter.getCount has set it.
+				// (8 / 8 * 9) = 3, and the first branch returns (12 - 1) % 9 + 1 = 3. PAGE_COUNT is
+				// read here after PagingSwipeAdapter.getCount has set it.
 				count = (grid_items - ((ind - 1) / 8 * 9));
 				Log.d(TAG, "Inside If ind!=0 remaining count" + count);
 
@@ -299,9 +299,9 @@ public class MaternityFeatures extends Activity implements
 			Log.d(TAG, "Inside count" + count);
 			Log.d(TAG, "ImageAdapter getCount()" + ind + "," + grid_items);
 			if (PAGE_COUNT > 1 && count <= 9 && count != 0)
-				return grid_items % 9;
+				return (grid_items - 1) % 9 + 1;
 			else if (PAGE_COUNT == 1 && count == 0)
-				return grid_items % 9;
+				return (grid_items - 1) % 9 + 1;
 			else
 				return 9;
 		}
@@ -362,9 +362,9 @@ public class MaternityFeatures extends Activity implements
 
 		public PagingSwipeAdapter() {
 			super();
-			// One page per full block of nine features, plus one more: 12 features give 12 / 9 =
-			// 1, so 2 pages.
-			size = features.length / 9;
+			// One page per block of nine features, the last one partly filled: 12 features give
+			// (12 - 1) / 9 = 1, plus one, so 2 pages; 18 give 2 pages too.
+			size = (features.length - 1) / 9;
 		}
 
 		@Override

@@ -96,7 +96,7 @@ public class CallUsManager extends Activity {
 					+ hospital.getDepartmentContacts().get(key) + "::";
 
 		}
-		contactList = value.split("::");
+		contactList = value.length() == 0 ? new String[0] : value.split("::");
 		createDepartmentTable();
 	}
 	

@@ -60,6 +60,7 @@ public class HospitalControllerActivity extends Activity {
 			}
 			
 			bundle.putSerializable("hospital", hospital);
+			intent.putExtras(bundle);
 		} else {
 			intent = new Intent(this, HospitalListControllerActivity.class);
 		}

@@ -207,7 +207,7 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 								 // is only logged and MyDataManager still opens. The popup then
 								 // shows again next time.
 								 FileOutputStream fOut = 
-										 openFileOutput("THC_Disclaimer.txt", Context.MODE_WORLD_READABLE);
+										 openFileOutput("THC_Disclaimer.txt", Context.MODE_PRIVATE);
 								 fOut.close();
 							 }
 							 catch (Exception e) 
@@ -403,7 +403,7 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 				}
 				else if(tag.equals("appointments")==true )
 				{
-					SharedPreferences sh = getSharedPreferences("APPT_DISCLAIMER", 1);
+					SharedPreferences sh = getSharedPreferences("APPT_DISCLAIMER", Context.MODE_PRIVATE);
 					// -1 means the appointment disclaimer has never been accepted. Only the Agreed
 					// button in showAlertDialog stores 1.
 					int flag = sh.getInt("IS_FIRST_TIME", -1);
@@ -494,7 +494,7 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 				}).setPositiveButton("Agreed", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-							SharedPreferences sp = getSharedPreferences("APPT_DISCLAIMER", 1);
+							SharedPreferences sp = getSharedPreferences("APPT_DISCLAIMER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor prefEditor=sp.edit();
 							// commit writes synchronously, so the flag is saved before the
 							// calendar opens.
@@ -611,15 +611,15 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 	    	Log.d(TAG,"Inside count" + count);
 			Log.d(TAG,"ImageAdapter getCount()" + ind +"," + grid_items);
 			
-	    	// A full page shows nine cells. A partial last page (1 to 9 left) shows grid_items %
-	    	// 9: 20 % 9 = 2 on the third page. The first page (ind 0) shows nine unless there is
-	    	// only one page.
+	    	// A full page shows nine cells. The last page (1 to 9 left) shows (grid_items - 1) % 9
+	    	// + 1: 2 on the third page of 20, 9 on the second page of 18. The first page (ind 0)
+	    	// shows nine unless there is only one page.
 	    	int result = 9;
 			if (PAGE_COUNT > 1 && count <= 9 && count != 0) {
-				result = grid_items % 9;
+				result = (grid_items - 1) % 9 + 1;
 			}
 			else if (PAGE_COUNT ==1 && count == 0) {
-				result = grid_items % 9;
+				result = (grid_items - 1) % 9 + 1;
 			}
 	        return result;
 	    }
@@ -669,10 +669,10 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 	{
 		        
 		/**
-		 * Number of full nine-item pages; 20 features give 2, and getCount adds one page for the
-		 * rest, so three pages.
+		 * Number of pages before the last; 20 features give 2, and getCount adds the last page,
+		 * so three pages (18 features: two).
 		 */
-		int size=features.length/9;
+		int size=(features.length - 1)/9;
 		
 		public int getCount() 
 		{

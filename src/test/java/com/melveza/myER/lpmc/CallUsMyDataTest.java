@@ -103,6 +103,20 @@ public class CallUsMyDataTest {
 	}
 
 	@Test
+	public void callUsOfAHospitalWithoutDepartmentsShowsTheMainNumberAlone() {
+		Hospital hospital = new Hospital();
+		hospital.setHospitalName("Small Clinic");
+		hospital.setMainContact("Desk_5550300");
+		HospitalGroup group = new HospitalGroup();
+		group.addHospital(hospital);
+		((GlobalDataManager) RuntimeEnvironment.getApplication()).setGlobalHospitalGroup(group);
+		AppTestSupport.tapTile(AppTestSupport.launchToGrid(), "call_us");
+		CallUsManager callUs = AppTestSupport.next(CallUsManager.class);
+		assertEquals("5550300", ((TextView) callUs.findViewById(R.id.number)).getText().toString());
+		assertEquals(0, ((LinearLayout) callUs.findViewById(R.id.android_list)).getChildCount());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the layout
 	public void myDataDisclaimerShowsUntilAgreedThenEveryKindListsAddsEditsAndDeletes() {
 		HospitalFeaturesControllerActivity grid = gridOfOneHospital();
@@ -230,5 +244,23 @@ public class CallUsMyDataTest {
 		AppTestSupport.tapTile(grid, "appointments");
 		assertSame(dialog, ShadowAlertDialog.getLatestDialog());
 		assertEquals(calendar, AppTestSupport.nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void onAPlatformForbiddingSharedFilesBothDisclaimersAreStillKept() {
+		HospitalFeaturesControllerActivity grid = gridOfOneHospital();
+		assertSame(RuntimeEnvironment.getApplication().getApplicationInfo(), grid.getApplicationInfo());
+		grid.getApplicationInfo().targetSdkVersion = 24;
+
+		AppTestSupport.tapTile(grid, "my_data");
+		click(ShadowDialog.getLatestDialog(), R.id.agree);
+		assertTrue(new File(grid.getFilesDir(), "THC_Disclaimer.txt").exists());
+		AppTestSupport.next(MyDataManager.class);
+
+		AppTestSupport.tapTile(grid, "appointments");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("com.melveza.appointment.CalenderActivity", AppTestSupport.nextIntent().getComponent().getClassName());
+		AppTestSupport.tapTile(grid, "appointments");
+		assertEquals("com.melveza.appointment.CalenderActivity", AppTestSupport.nextIntent().getComponent().getClassName());
 	}
 }

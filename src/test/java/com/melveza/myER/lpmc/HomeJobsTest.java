@@ -89,7 +89,10 @@ public class HomeJobsTest {
 
 	@Test
 	public void oneHospitalSkipsTheListAndTheGridHasNoBackButton() {
-		HospitalFeaturesControllerActivity grid = AppTestSupport.launchToGrid();
+		Intent started = AppTestSupport.launch();
+		assertEquals(HOSPITAL, ((Hospital) started.getSerializableExtra("hospital")).getHospitalName());
+		HospitalFeaturesControllerActivity grid = Robolectric.buildActivity(HospitalFeaturesControllerActivity.class, started)
+				.setup().get();
 		assertEquals(HOSPITAL, text(grid, R.id.MyDataHeaderTitle));
 		assertEquals(View.INVISIBLE, grid.findViewById(R.id.MyDataBackButton).getVisibility());
 	}

@@ -8,12 +8,17 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.melveza.AppTestSupport;
+import com.melveza.maternity.MaternityFeatures;
+import com.melveza.myER.lpmc.GlobalDataManager;
 import com.melveza.myER.lpmc.HospitalFeaturesControllerActivity;
 import com.melveza.myER.lpmc.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home grid's pages of nine and its dots, as the user swipes and touches the dots. */
@@ -70,5 +75,37 @@ public class PagingTest {
 		touch(dots);
 		assertEquals(1, pages.getCurrentPage());
 		assertEquals(1, dots.getActiveDot());
+	}
+
+	/** The hospital data of the app followed by its first six features again: eighteen features. */
+	public static class EighteenFeatures extends GlobalDataManager {
+		@Override
+		public String[] getGlobalHospitalFeatures() {
+			return eighteen(super.getGlobalHospitalFeatures());
+		}
+
+		@Override
+		public String[] getGlobalHospitalFeatureImages() {
+			return eighteen(super.getGlobalHospitalFeatureImages());
+		}
+
+		private static String[] eighteen(String[] twelve) {
+			String[] all = Arrays.copyOf(twelve, 18);
+			System.arraycopy(twelve, 0, all, twelve.length, 18 - twelve.length);
+			return all;
+		}
+	}
+
+	@Test
+	@Config(application = EighteenFeatures.class)
+	public void eighteenFeaturesMakeTwoFullPagesAndTheSecondOpensItsTiles() {
+		HospitalFeaturesControllerActivity grid = AppTestSupport.launchToGrid();
+		PagedView pages = (PagedView) grid.findViewById(R.id.paged_view);
+		assertEquals(2, pages.getChildCount());
+		assertEquals(2, ((PageIndicator) grid.findViewById(R.id.page_indicator_other)).getDotCount());
+		assertEquals(9, ((GridView) pages.getChildAt(0)).getAdapter().getCount());
+		assertEquals(9, ((GridView) pages.getChildAt(1)).getAdapter().getCount());
+		AppTestSupport.tapTile(grid, "maternity");
+		AppTestSupport.next(MaternityFeatures.class);
 	}
 }
