@@ -639,10 +639,10 @@ public class MyHospitalScreen extends Activity {
 				
 				if (lastActivityName.equals("maternity")) {
 					selectedHtmlFile = maternityHtmlName;
-					shareUrl = maternityHtmlName;
+					shareUrl = htmlWebview.getUrl();
 				} else if (lastActivityName.equals("baby's_first_year")) {
 					selectedHtmlFile = babyHtmlName;
-					shareUrl = babyHtmlName;
+					shareUrl = htmlWebview.getUrl();
 				}
 				
 				if (!htmlWebview.canGoBack()) {
@@ -671,7 +671,7 @@ public class MyHospitalScreen extends Activity {
 				if (url.startsWith("tel")) {
 					
 					String call_no = url.substring(4);
-					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ call_no)));
 					
 					System.out.println("htmlWebview update ui call 1");	
@@ -746,7 +746,7 @@ public class MyHospitalScreen extends Activity {
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						if (url.startsWith("tel")) {
 							String call_no = url.substring(4);
-							startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+							startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 									+ call_no)));
 							System.out.println("urlweb update ui call if");
 						} else {
@@ -784,7 +784,7 @@ public class MyHospitalScreen extends Activity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url.startsWith("tel")) {
 						String call_no = url.substring(4);
-						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 								+ call_no)));
 						System.out.println("urlweb update ui call if");
 					} else {
@@ -846,11 +846,10 @@ public class MyHospitalScreen extends Activity {
 							emailIntent.setType("plain/text");
 							try {
 								
-								if(lastActivityName.equals("baby's_first_year") && (sharedPreferences.getBoolean("bfystatichtml", true) ==  false)) {
+								if (mOptionalWeb.getVisibility() == View.VISIBLE) {
 									shareUrl = mOptionalWeb.getUrl();
 								}
-								
-								if (isUrlButtonClicked) {
+								else if (isUrlButtonClicked) {
 									shareUrl = urlWebview.getUrl();
 								} 
 								else

@@ -114,8 +114,21 @@ public class MyHospitalJobsTest {
 
 		assertTrue(shadowOf(html).getWebViewClient().shouldOverrideUrlLoading(html, telLink("Maternity.html")));
 		Intent call = AppTestSupport.nextIntent();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals(telLink("Maternity.html"), call.getData().toString());
+	}
+
+	@Test
+	public void aPhoneLinkInAWebPageOpensTheDialerWithItsNumber() {
+		settings(false); // the full web page and the web tab both get the page's links
+		MyHospitalScreen screen = open("maternity", MaternityFeatures.class);
+		for (int id : new int[] { R.id.url_webview, R.id.url_webview_new }) {
+			WebView view = web(screen, id);
+			assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:5550100"));
+			Intent dial = AppTestSupport.nextIntent();
+			assertEquals(Intent.ACTION_DIAL, dial.getAction());
+			assertEquals("tel:5550100", dial.getDataString());
+		}
 	}
 
 	@Test
@@ -225,5 +238,36 @@ public class MyHospitalJobsTest {
 		assertFalse(dialog.isShowing());
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void shareSendsTheLinkOfThePageOnShow() {
+		String doctors = "http://127.0.0.1:8080/doctors.html";
+		for (String section : new String[] { "maternity", "babyfirstyear" }) {
+			settings(false); // Maternity: only the full web page shows
+			Context app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences(app.getPackageName() + "configuration", Context.MODE_PRIVATE).edit()
+					.putBoolean("bfystatichtml", false).commit(); // Baby's First Year: the same
+			MyHospitalScreen screen = open(section, section.equals("maternity") ? MaternityFeatures.class : BabyFirstYearFeatures.class);
+			WebView full = web(screen, R.id.url_webview_new);
+			shadowOf(full).pushEntryToHistory(shadowOf(full).getLastLoadedUrl());
+			followLink(full, doctors);
+			screen.findViewById(R.id.share).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Intent mail = AppTestSupport.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(section, mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("URL: " + doctors));
+		}
+
+		// Services tab: a followed link, a look at the other tab, back, open in browser
+		MyHospitalScreen screen = openMaternity();
+		screen.findViewById(R.id.htmlButton).performClick();
+		WebView html = web(screen, R.id.html_webview);
+		shadowOf(html).pushEntryToHistory(shadowOf(html).getLastLoadedUrl());
+		followLink(html, doctors);
+		screen.findViewById(R.id.urlButton).performClick();
+		screen.findViewById(R.id.htmlButton).performClick();
+		screen.findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(doctors, AppTestSupport.nextIntent().getDataString());
 	}
 }
