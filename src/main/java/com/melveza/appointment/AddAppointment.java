@@ -93,8 +93,8 @@ public class AddAppointment extends Activity {
 
 	/**
 	 * Moves the minute in steps of about five. From preTime 0, a tap up to 1 (difference 1) jumps
-	 * to 5. A tap down from 5 to 4 goes to 0. A wrap from 0 to 59 (difference 59) counts as a step
-	 * down and lands on 55.
+	 * to 5. A tap down from 5 to 4 goes to 0, and so does any step down to a minute below 4. A wrap
+	 * from 0 to 59 (difference 59) counts as a step down and lands on 55.
 	 */
 	private OnTimeChangedListener mTimeChangeListener = new OnTimeChangedListener() {
 
@@ -112,7 +112,7 @@ public class AddAppointment extends Activity {
 				if (minute > preTime && dif < 5) {
 					preTime = (minute + 4) % 60;
 				} else {
-					preTime = (minute - 4) % 60;
+					preTime = Math.max((minute - 4) % 60, 0);
 				}
 				mTimePicker.setCurrentMinute(preTime);
 			}

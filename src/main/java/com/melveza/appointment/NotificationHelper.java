@@ -56,8 +56,8 @@ public class NotificationHelper
     public void addNotification( Calendar cal, String title, String note, int notificationId )
     {
         PendingIntent p = getPendingIntent( title, note, notificationId );
-        // The map lives only in memory, so deleteNotification cancels only alarms added since this
-        // process started.
+        // The map lives only in memory; after a restart deleteNotification finds the alarm's
+        // PendingIntent by its id.
         mAllNotificationIntents.put( notificationId, p );
 
         // Reusing an id updates the existing PendingIntent, so this alarm replaces the earlier one
@@ -67,6 +67,8 @@ public class NotificationHelper
 
     public void deleteNotification( int notificationId ){
         PendingIntent p = mAllNotificationIntents.get( notificationId );
+        if( p == null )
+            p = PendingIntent.getBroadcast( mContext, notificationId, new Intent( mContext, AlarmReceiver.class ), PendingIntent.FLAG_NO_CREATE );
         if( p != null ){
             mAlarmManager.cancel( p );
             mAllNotificationIntents.remove( notificationId );

@@ -277,6 +277,42 @@ public class AppointmentJobsTest {
 		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 	}
 
+	@Test
+	public void deletingAfterARestartCancelsTheReminder() {
+		CalenderActivity cal = openCalendar();
+		cal.findViewById(R.id.Btn_Nxt).performClick();
+		String key = shownKey(cal, 14);
+		addThroughForm(cal, key, "Jones", "North", 11, 4);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		// a restart: the process is gone, the alarm and the database stay
+		ReflectionHelpers.setStaticField(NotificationHelper.class, "mInstance", null);
+		AddAppointment del = openFromList(cal, key);
+		del.findViewById(R.id.cancel).performClick();
+		assertEquals("Appointment Deleted", okLatestAlert());
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+	}
+
+	@Test
+	public void aMinuteSetBelowFourFromAHigherOneGoesToZeroAndTheNextStepUpFollows() {
+		CalenderActivity cal = openCalendar();
+		cal.findViewById(R.id.Btn_Nxt).performClick();
+		cell(cal, shownKey(cal, 3)).performClick();
+		cal.findViewById(R.id.RightButton).performClick();
+		AddAppointment add = AppTestSupport.next(AddAppointment.class);
+		add.findViewById(R.id.DateTime).performClick();
+		Dialog dlg = dialog(add);
+		dlg.findViewById(R.id.SwitchToTime).performClick();
+		TimePicker time = (TimePicker) dlg.findViewById(R.id.TimePicker);
+		time.setCurrentHour(10);
+		time.setCurrentMinute(30); // steps to 26
+		time.setCurrentMinute(2); // a step down below 4
+		assertEquals(0, (int) time.getCurrentMinute());
+		time.setCurrentMinute(4); // then a small step up
+		dlg.findViewById(R.id.Ok).performClick();
+		String shown = ((TextView) add.findViewById(R.id.DateTime)).getText().toString();
+		assertTrue(shown, shown.endsWith(", 10:08:00AM"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Launcher, home grid, the Appointments tile and its disclaimer's Agreed. */
