@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -215,6 +217,19 @@ public class BabyFirstYearJobsTest {
 		ActivityLogInfo info = AppTestSupport.next(ActivityLogInfo.class);
 		assertEquals("Breastfed", text(info.getWindow().getDecorView(), R.id.activityType));
 		assertTrue(text(info.getWindow().getDecorView(), R.id.DateTime).endsWith(", 12:00:00 PM"));
+		// the type picker shows the stored type checked, and drawing it leaves the list as it is
+		info.findViewById(R.id.activityType).performClick();
+		ListView types = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		int[] changes = { 0 };
+		types.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		assertTrue(((RadioButton) laidOut(types).getChildAt(2).findViewById(R.id.indicator)).isChecked());
+		assertEquals(0, changes[0]);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		((EditText) info.findViewById(R.id.Notes)).setText("right side");
 		info.findViewById(R.id.save).performClick();
 		assertTrue(info.isFinishing());
@@ -333,6 +348,20 @@ public class BabyFirstYearJobsTest {
 		longPressDelete(rows, teether);
 		assertEquals(16, rows.getAdapter().getCount());
 		assertEquals(-1, position(rows, "Teether"));
+
+		// "Unchecked" with every item checked hides the list; an item added then shows in it
+		bag.findViewById(R.id.diaperbag_checklist_uncheckedButton).performClick();
+		while (rows.getAdapter().getCount() > 0) {
+			((CheckBox) rowView(rows, 0).findViewById(R.id.diaperbag_checklist_checkbox)).setChecked(true);
+		}
+		assertEquals(View.GONE, rows.getVisibility());
+		bag.findViewById(R.id.RightButton).performClick();
+		add = AppTestSupport.next(DiaperbagDescription.class);
+		((EditText) add.findViewById(R.id.diaperbag_new_title)).setText("Wipes");
+		add.findViewById(R.id.diaperbag_save_button).performClick();
+		returned(bag, add);
+		assertEquals(View.VISIBLE, rows.getVisibility());
+		assertEquals(0, position(rows, "Wipes"));
 	}
 
 	@Test

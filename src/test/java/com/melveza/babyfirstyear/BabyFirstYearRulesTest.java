@@ -147,6 +147,14 @@ public class BabyFirstYearRulesTest {
 		BabyDevelopmentScreen dev = build(BabyDevelopmentScreen.class, tap(menu, "Baby Development"));
 		String month = app.getResources().getStringArray(R.array.MonthNames)[Calendar.getInstance().get(Calendar.MONTH)];
 		assertTrue(text(dev.getWindow().getDecorView(), R.id.dayAndMonth_1).startsWith(month + " "));
+		// OK in the baby pickers without a tap keeps things as they are
+		dev.findViewById(R.id.ProfileButton).performClick();
+		assertEquals("Select baby", press(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(text(dev.getWindow().getDecorView(), R.id.dayAndMonth_1).startsWith(month + " "));
+		ActivityLog none = build(ActivityLog.class, tap(menu, "Activity Log"));
+		none.findViewById(R.id.ProfileButton).performClick();
+		assertEquals("Select default baby", press(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.no_data_msg).getVisibility());
 		// down to one baby: that one is the default, and the Activity Log is hers
 		longPressDelete(list.get().getListView(), 0);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -205,6 +213,20 @@ public class BabyFirstYearRulesTest {
 		info.findViewById(R.id.save).performClick();
 		assertEquals("Incomplete Details", press(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(info.isFinishing());
+	}
+
+	@Test
+	public void profileDevelopmentAndDiaperScreensOpenOnNewerPlatforms() {
+		// from API 24 on, world-readable preferences throw
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		BabyFirstYearFeatures menu = openMenu();
+		addTwoBabies(profiles(menu));
+		BabyDevelopmentScreen dev = build(BabyDevelopmentScreen.class, tap(menu, "Baby Development"));
+		dev.findViewById(R.id.ProfileButton).performClick();
+		assertEquals("Select baby", choose("Ben"));
+		ListView rows = (ListView) build(DiaperBagCheklistScreen.class, tap(menu, "Diaper Bag Checklist"))
+				.findViewById(R.id.diaperbag_checklist);
+		assertEquals(16, rows.getAdapter().getCount());
 	}
 
 	@Test

@@ -609,6 +609,10 @@ public class ActivityLog extends Activity {
                                 public void onClick(DialogInterface dialog,
                                         int whichButton) {
 
+                                    // With no default and no tap there is no choice: nothing
+                                    // changes.
+                                    if (mSelBabyId < 0)
+                                        return;
                                     // The chosen name and its database id are written under the
                                     // same keys that updateUI reads. commit writes synchronously,
                                     // so the updateUI call right after sees the new values.

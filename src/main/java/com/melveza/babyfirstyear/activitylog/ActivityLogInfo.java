@@ -685,8 +685,14 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			holder.choice.setFocusable(false);
 			holder.image.setImageBitmap(mBabyImages[position]);
 				holder.title.setText(mTitles[position]);
-				// The listener is replaced before the checked state is reset, so a recycled row
-				// reports its current position.
+					// The radio state is rebuilt from index on every bind, so at most the selected
+					// position shows checked. The recycled row's listener is taken off first and
+					// this row's is attached after, so binding fires no listener.
+					holder.choice.setOnCheckedChangeListener(null);
+					holder.choice.setChecked(false);
+					if (index != -1 && index == position) {
+					holder.choice.setChecked(true);
+				}
 				holder.choice.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
@@ -698,12 +704,6 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 						notifyDataSetChanged();
 					}
 				});
-					// The radio state is rebuilt from index on every bind, so at most the selected
-					// position shows checked.
-					holder.choice.setChecked(false);
-					if (index != -1 && index == position) {
-					holder.choice.setChecked(true);
-				}
 			return view;
 		}
 

@@ -30,7 +30,7 @@ public class ActivtyLogsDateComparator implements Comparator<ActivityLogData>
 	@Override
 	public int compare(ActivityLogData data1, ActivityLogData data2)
 	{
-		int result = 1;
+		int result = 0;
 		Calendar date1 = null;
 		Calendar date2 = null;
 
@@ -45,8 +45,8 @@ public class ActivtyLogsDateComparator implements Comparator<ActivityLogData>
 		}
 
 		int value = date1.compareTo(date2);
-		// Equal dates return order rather than 0.
-		if (value > 0 || value == 0)
+		// Equal dates return 0, so the sort keeps their stored order.
+		if (value > 0)
 		{
 			result = 1 * this.order;
 		}

@@ -191,7 +191,7 @@ public class BabyDevelopmentScreen extends Activity
 		
 		// Same "BabyInfo" file the selection dialog writes. Unset values give the placeholder name
 		// and row id -1.
-		SharedPreferences sp = BabyDevelopmentScreen.this.getSharedPreferences("BabyInfo", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = BabyDevelopmentScreen.this.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE);
 		mDefaultBabyName  = sp.getString(PREF_BABY_NAME, "Name of the baby"); 
 		mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1L); 
 		
@@ -515,6 +515,9 @@ public class BabyDevelopmentScreen extends Activity
 												{
 									                public void onClick(DialogInterface dialog, int whichButton) 
 									                {	
+									                	// With no default and no tap there is no choice: nothing changes.
+									                	if (mSelBabyId < 0)
+									                		return;
 									                	mDefaultBabyIndex = mSelBabyId;
 									                	mDefaultBabyName = mAllBabyNames[mDefaultBabyIndex];
 									                    mDefaultBabyRowID  = mDbAdapter.getBabyId(mDefaultBabyName);
@@ -524,7 +527,7 @@ public class BabyDevelopmentScreen extends Activity
 									                    // runs, because updateUI re-reads the name from this
 									                    // file. Writing them afterwards would bring the old
 									                    // baby back.
-									                    SharedPreferences settings = BabyDevelopmentScreen.this.getSharedPreferences("BabyInfo", Context.MODE_WORLD_READABLE);
+									                    SharedPreferences settings = BabyDevelopmentScreen.this.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE);
 									            	    SharedPreferences.Editor prefEditor = settings.edit();
 									            	    prefEditor.putLong(PREF_BABY_ID, mDefaultBabyRowID);
 									            		prefEditor.putString(PREF_BABY_NAME, mDefaultBabyName);

@@ -72,7 +72,7 @@ public class AddBabyInformation extends Activity implements
 		mMonthNames = getResources().getStringArray(R.array.MonthNames);
 		mDayNames = getResources().getStringArray(R.array.DayNames);
 		mDbAdapter = new DBAdapter(this);
-		settings = getSharedPreferences("BabyInfo", 1);
+		settings = getSharedPreferences("BabyInfo", MODE_PRIVATE);
 		// Must run after settings is assigned and before the baby_id comparison below, which reads
 		// DEFAULT_BABY_ID.
 		getDefaultProfile();

@@ -101,7 +101,7 @@ public class BabyInformation extends ListActivity
 		mNoItemsMsg = (TextView) findViewById(R.id.no_data_msg);
 
 		settings = this.getSharedPreferences("BabyInfo",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 	}
 
 	/* (non-Javadoc)
@@ -191,6 +191,8 @@ public class BabyInformation extends ListActivity
 			// open connection to database
 			mDBAdapter.open();
 
+			// The cursor being replaced (after a delete) is let go, so a restart does not requery it.
+			stopManagingCursor(cursor);
 			cursor = mDBAdapter.getBabyInformations();
 
 			if (cursor.getCount() == 0) 
@@ -443,7 +445,7 @@ public class BabyInformation extends ListActivity
 		try 
 		{
 			// Closes the cursor and database on every stop; onResume opens and re-queries them
-			// again.
+			// again. The closed cursor is no longer managed, so a restart does not requery it.
 			super.onStop();
 
 			if (mAdapter != null) 
@@ -453,6 +455,7 @@ public class BabyInformation extends ListActivity
 			}
 			if (cursor != null) 
 			{
+				stopManagingCursor(cursor);
 				cursor.close();
 			}
 			if (mDBAdapter != null) 

@@ -240,10 +240,11 @@ public class DiaperBagCheklistScreen extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request and result codes are ignored, so the list reloads after both save and
-		// back/cancel.
+		// back/cancel. A list hidden as empty shows again once it has items.
 		toBeDisplayedList.clear();
 		toBeDisplayedList = getDataFromDatabase();
 		refreshListData();
+		listview.setVisibility(toBeDisplayedList.size() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	// Opens the description screen to add a new checklist item
@@ -491,7 +492,8 @@ public class DiaperBagCheklistScreen extends Activity {
 			toBeDisplayedList = getDataToBeDisplayed();
 			
 			adapter.notifyDataSetChanged();
-			// Only this listener makes the list visible again after it was hidden as empty.
+			// This listener and onActivityResult make the list visible again after it was hidden
+			// as empty.
 			if (toBeDisplayedList.size() == 0) {
 				listview.setVisibility(View.GONE);
 			} else
@@ -525,7 +527,7 @@ public class DiaperBagCheklistScreen extends Activity {
 	 * only after writeToDB returns.
 	 */
 	boolean checkFirstTime() {
-		settings = getSharedPreferences("BabyInfo", MODE_WORLD_READABLE);
+		settings = getSharedPreferences("BabyInfo", MODE_PRIVATE);
 		boolean firstTime = getDefaultProfile();
 		if (firstTime) {
 			writeToDB();
