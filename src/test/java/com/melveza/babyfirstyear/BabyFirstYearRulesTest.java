@@ -179,7 +179,7 @@ public class BabyFirstYearRulesTest {
 		assertEquals(next.get(Calendar.MONTH), first.get(Calendar.MONTH));
 		assertEquals(1, first.get(Calendar.DATE));
 		assertEquals(0, first.get(Calendar.HOUR_OF_DAY));
-		assertEquals(Integer.parseInt("10001" + next.get(Calendar.MONTH)),
+		assertEquals(Integer.parseInt(String.format("10001%02d", next.get(Calendar.MONTH))),
 				shadowOf(scheduled.get(0).operation).getRequestCode());
 		// Ava's birthday moved back two years: her reminders are cancelled
 		AddBabyInformation edit = editRow(list.get().getListView(), 0);

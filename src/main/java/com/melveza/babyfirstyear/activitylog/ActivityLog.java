@@ -164,6 +164,7 @@ public class ActivityLog extends Activity {
             mBabyImages[i] = BitmapFactory.decodeResource(this.getResources(),
                     mImageIds.getResourceId(i, -1));
         }
+        mImageIds.recycle();
 
         mBabysFirstListAdapter = new BabysFirstListAdapter(this);
         mProfileButton = ((ImageButton) findViewById(R.id.ProfileButton));

@@ -227,12 +227,12 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			{
 			case R.id.Ok:
 				// save date and time in event data
+				Bundle last = mLogData.getAsBundle();
 				mLogData.setDateTime(mDatePicker.getYear(),
 						mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
 						mTimePicker.getCurrentHour(),
 						mTimePicker.getCurrentMinute());
-				// A future time is rejected with a toast, but it is already written into mLogData.
-				// The Save check will then fail too.
+				// A future time is rejected with a toast, and mLogData goes back to the date it held.
 				if (mLogData.isPastEvent())
 				{
 					mIsDateTimeSet = true;
@@ -248,6 +248,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 					}
 					Toast.makeText(v.getContext(), content, Toast.LENGTH_LONG)
 							.show();
+					mLogData.setFromBundle(last);
 				}
 				// close the dialog
 				mDateTimeDialog.dismiss();
@@ -410,6 +411,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			mBabyImages[i] = BitmapFactory.decodeResource(getResources(),
 					mImageIds.getResourceId(i, -1));
 		}
+		mImageIds.recycle();
 		 adapter = new ListAdapter(this);
 
 		mDateTimeBtn = (Button) findViewById(R.id.DateTime);

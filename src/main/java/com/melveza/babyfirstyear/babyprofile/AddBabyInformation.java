@@ -567,9 +567,10 @@ public class AddBabyInformation extends Activity implements
 	}
 	
 	private int getImmuneNotifId(int month) {
-		// Decimal concatenation, not addition. baby_id 7 and month 4 give "100074", which becomes
-		// 100074. parseInt throws NumberFormatException once the digits exceed Integer.MAX_VALUE.
-		String inStr = IMMUNE_NOTIFICATION_BASE_ID + "" + baby_id + month;
+		// Decimal concatenation, not addition, with the month in two digits so that no two babies
+		// share an id. baby_id 7 and month 4 give "1000704", which becomes 1000704. parseInt throws
+		// NumberFormatException once the digits exceed Integer.MAX_VALUE.
+		String inStr = IMMUNE_NOTIFICATION_BASE_ID + "" + baby_id + (month < 10 ? "0" : "") + month;
 		return Integer.parseInt(inStr);
 	}
 	
