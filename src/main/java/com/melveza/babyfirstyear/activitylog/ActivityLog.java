@@ -164,6 +164,7 @@ public class ActivityLog extends Activity {
             mBabyImages[i] = BitmapFactory.decodeResource(this.getResources(),
                     mImageIds.getResourceId(i, -1));
         }
+        mImageIds.recycle();
 
         mBabysFirstListAdapter = new BabysFirstListAdapter(this);
         mProfileButton = ((ImageButton) findViewById(R.id.ProfileButton));
@@ -609,6 +610,10 @@ public class ActivityLog extends Activity {
                                 public void onClick(DialogInterface dialog,
                                         int whichButton) {
 
+                                    // With no default and no tap there is no choice: nothing
+                                    // changes.
+                                    if (mSelBabyId < 0)
+                                        return;
                                     // The chosen name and its database id are written under the
                                     // same keys that updateUI reads. commit writes synchronously,
                                     // so the updateUI call right after sees the new values.

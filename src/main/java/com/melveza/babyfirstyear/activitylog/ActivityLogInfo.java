@@ -227,12 +227,12 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			{
 			case R.id.Ok:
 				// save date and time in event data
+				Bundle last = mLogData.getAsBundle();
 				mLogData.setDateTime(mDatePicker.getYear(),
 						mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
 						mTimePicker.getCurrentHour(),
 						mTimePicker.getCurrentMinute());
-				// A future time is rejected with a toast, but it is already written into mLogData.
-				// The Save check will then fail too.
+				// A future time is rejected with a toast, and mLogData goes back to the date it held.
 				if (mLogData.isPastEvent())
 				{
 					mIsDateTimeSet = true;
@@ -248,6 +248,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 					}
 					Toast.makeText(v.getContext(), content, Toast.LENGTH_LONG)
 							.show();
+					mLogData.setFromBundle(last);
 				}
 				// close the dialog
 				mDateTimeDialog.dismiss();
@@ -410,6 +411,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			mBabyImages[i] = BitmapFactory.decodeResource(getResources(),
 					mImageIds.getResourceId(i, -1));
 		}
+		mImageIds.recycle();
 		 adapter = new ListAdapter(this);
 
 		mDateTimeBtn = (Button) findViewById(R.id.DateTime);
@@ -685,8 +687,14 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 			holder.choice.setFocusable(false);
 			holder.image.setImageBitmap(mBabyImages[position]);
 				holder.title.setText(mTitles[position]);
-				// The listener is replaced before the checked state is reset, so a recycled row
-				// reports its current position.
+					// The radio state is rebuilt from index on every bind, so at most the selected
+					// position shows checked. The recycled row's listener is taken off first and
+					// this row's is attached after, so binding fires no listener.
+					holder.choice.setOnCheckedChangeListener(null);
+					holder.choice.setChecked(false);
+					if (index != -1 && index == position) {
+					holder.choice.setChecked(true);
+				}
 				holder.choice.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
@@ -698,12 +706,6 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 						notifyDataSetChanged();
 					}
 				});
-					// The radio state is rebuilt from index on every bind, so at most the selected
-					// position shows checked.
-					holder.choice.setChecked(false);
-					if (index != -1 && index == position) {
-					holder.choice.setChecked(true);
-				}
 			return view;
 		}
 
