@@ -15,6 +15,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -45,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -252,6 +259,93 @@ public class BabyBumpJobsTest {
 		assertTrue(new File(Gallery.galleryFile).exists());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: the shadow camera's empty picture data cannot be decoded
+	public void cameraRestoredOnANewerPlatformFitsItsPreviewAndReportsAPhotoItCouldNotSave() {
+		// platforms from 7.0 on refuse world-readable settings files to apps made for them; the
+		// camera screen opens them first when Android brings it back after stopping the app
+		app.getApplicationInfo().targetSdkVersion = 24;
+		SilhoutteCameraActivity camera = Robolectric.buildActivity(SilhoutteCameraActivity.class).setup().get();
+		shoot(camera);
+		// the largest size the camera offers (320x240, 640x480) that fits the 480x800 surface
+		Camera.Size size = Camera.open().getParameters().getPreviewSize();
+		assertEquals("320x240", size.width + "x" + size.height);
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "BabyBumpImages").list().length);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the photos apart
+	public void viewerShowsEachPhotoUprightWhereItIsAndPlaysAtItsPace() throws Exception {
+		// on a newer platform, as world-readable settings files are refused there
+		app.getApplicationInfo().targetSdkVersion = 24;
+		long now = System.currentTimeMillis();
+		int[] colours = { Color.RED, Color.GREEN, Color.BLUE };
+		for (int i = 0; i < 3; i++) {
+			photo("BabyBumpImages/3_4_2026_" + (now - (3 - i) * 60000) + ".jpeg", colours[i], colours[i]);
+		}
+		// a phone photo stored sideways, red left and blue right, whose EXIF says to turn it a quarter right
+		Gallery.galleryFile = photo("DCIM/sideways.jpg", Color.RED, Color.BLUE).getPath();
+		ExifInterface exif = new ExifInterface(Gallery.galleryFile);
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		ActivityController<BabyBump> controller = open("maternity", "Baby Bump");
+		pickFromGallery(controller);
+		BabyBump bump = controller.get();
+		GridView grid = (GridView) bump.findViewById(R.id.sdcard);
+
+		// back twice before the loads ran: only the last load fills the grid and the list
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		controller.pause().stop().restart().resume();
+		controller.pause().stop().restart().resume();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		queued.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(4, bump.mSortedUrlList.size());
+
+		grid.performItemClick(null, 0, 0);
+		ActivityController<BabyBumpPhotos> viewer = Robolectric.buildActivity(BabyBumpPhotos.class, AppTestSupport.nextIntent()).setup();
+		BabyBumpPhotos show = viewer.get();
+		TextView header = (TextView) show.findViewById(R.id.HeaderInfo);
+		ViewFlipper flipper = (ViewFlipper) show.findViewById(R.id.flipper_slide);
+		show.findViewById(R.id.NextButton).performClick();
+		// away (say to the mail app) and back: the green photo is still the one in view
+		viewer.pause().stop().restart().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2 of 4", header.getText().toString());
+		assertEquals("green", colourAt(flipper, 0.5f, 0.5f));
+
+		// Play pressed twice: the slideshow still steps one photo at a time
+		show.findViewById(R.id.PlayButton).performClick();
+		show.findViewById(R.id.PlayButton).performClick();
+		assertEquals("3 of 4", nextShown(header));
+		assertEquals("4 of 4", nextShown(header));
+		// the sideways photo stands upright: red on top, blue below
+		assertEquals("red", colourAt(flipper, 0.75f, 0.25f));
+		assertEquals("blue", colourAt(flipper, 0.25f, 0.75f));
+	}
+
+	/** Waits for the slideshow's next step (its timer runs in real time) and returns the header it leaves. */
+	private static String nextShown(TextView header) throws InterruptedException {
+		String before = header.getText().toString();
+		for (int i = 0; i < 100 && header.getText().toString().equals(before); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return header.getText().toString();
+	}
+
+	/** The strongest channel (red, green or blue) of the picture in view at the given fractions of its size. */
+	private static String colourAt(ViewFlipper flipper, float x, float y) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) flipper.getCurrentView()).getDrawable()).getBitmap();
+		int pixel = shown.getPixel((int) (shown.getWidth() * x), (int) (shown.getHeight() * y));
+		int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+		return r > g && r > b ? "red" : g > b ? "green" : "blue";
+	}
+
 	/** Launcher, home tile, menu tile: the controller of the Baby Bump screen it opens. */
 	private ActivityController<BabyBump> open(String homeTile, String menuTile) {
 		Activity home = AppTestSupport.launchToGrid();
@@ -294,6 +388,15 @@ public class BabyBumpJobsTest {
 		assertEquals(album, start.getBooleanExtra("photoalbum", !album));
 		SilhoutteCameraActivity camera = Robolectric.buildActivity(SilhoutteCameraActivity.class, start).setup().get();
 		assertEquals(album ? View.GONE : View.VISIBLE, camera.findViewById(R.id.sil).getVisibility());
+		shoot(camera);
+		assertTrue(camera.isFinishing());
+		Intent result = shadowOf(camera).getResultIntent();
+		comeBack(controller, start, shadowOf(camera).getResultCode(), result);
+		return result.getStringExtra("path");
+	}
+
+	/** The camera screen's 480x800 preview shows, then the shutter and "Use". */
+	private static void shoot(SilhoutteCameraActivity camera) {
 		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.preview);
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -303,10 +406,6 @@ public class BabyBumpJobsTest {
 		camera.findViewById(R.id.click).performClick();
 		camera.findViewById(R.id.use).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(camera.isFinishing());
-		Intent result = shadowOf(camera).getResultIntent();
-		comeBack(controller, start, shadowOf(camera).getResultCode(), result);
-		return result.getStringExtra("path");
 	}
 
 	private static void caption(String text) {
@@ -329,6 +428,21 @@ public class BabyBumpJobsTest {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** A JPEG photo, its left half in one colour and its right half in another. */
+	private static File photo(String name, int left, int right) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(right);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.clipRect(0, 0, 20, 30);
+		canvas.drawColor(left);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		return file;
 	}

@@ -166,7 +166,7 @@ public class BabyBump extends Activity {
         
         sdcardImages = (GridView) findViewById(R.id.sdcard);
         // This file holds the keys "animid", "period" and "sil_dir".
-        settings = getSharedPreferences("BabyInfo", 1);
+        settings = getSharedPreferences("BabyInfo", MODE_PRIVATE);
         getAnimationDetails();
         mDbAdapter = new DBAdapter(getApplicationContext());
     }
@@ -248,7 +248,13 @@ public class BabyBump extends Activity {
     private void loadImages() {
         mSortedUrlList = new ArrayList<String>();
         mCommentList = new ArrayList<String>();
-        new LoadImagesFromSDCard().execute();
+        // A load still running from an earlier resume is cancelled, so it adds nothing to the new
+        // grid and list.
+        if (mLoadTask != null) {
+            mLoadTask.cancel(true);
+        }
+        mLoadTask = new LoadImagesFromSDCard();
+        mLoadTask.execute();
     }
     
     private void addImage(LoadedImage... value) {
@@ -647,15 +653,19 @@ public class BabyBump extends Activity {
 
             System.out.println("photo: " + photos.size() + " : " + position);
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+            // A reload started for the photo this recycled cell showed before no longer owns it.
+            holder.image.setTag(null);
 
             Bitmap bm;
             
             // The SoftReference may have been cleared under memory pressure. In that case the
-            // bitmap is decoded again in the background and set on this row's ImageView when done.
+            // bitmap is decoded again in the background and set on this row's ImageView when done,
+            // unless the cell has been bound to another photo since.
             bm = photos.get(position).getBitmap().get();
 
             if (bm == null) {
                 SDLoadImageTask task = new SDLoadImageTask(holder.image);
+                holder.image.setTag(task);
                 task.execute(position);
             } else
                 holder.image.setImageBitmap(photos.get(position).getBitmap().get());
@@ -675,6 +685,8 @@ public class BabyBump extends Activity {
     class LoadImagesFromSDCard extends AsyncTask<Object, LoadedImage, Object> {
 
         TreeMap<String,String> urllHashist = new TreeMap<String,String>();
+        // The list of the load that started this task; a later load gets a list of its own.
+        private final ArrayList<String> mUrlList = mSortedUrlList;
 
         private boolean GET_ALL_IMAGE_URLS = false;
         ArrayList<String> mDBUriList;
@@ -767,9 +779,9 @@ public class BabyBump extends Activity {
                 for (Map.Entry<String, String> entry : urllHashist.entrySet()) {
                     String value = entry.getValue();
                     String key = entry.getKey();
-                    if (value != null && mSortedUrlList != null) {
+                    if (value != null && mUrlList != null) {
                         if (prev.equals(value) == false) {
-                            mSortedUrlList.add(value);
+                            mUrlList.add(value);
                         }
                     }
 
@@ -782,7 +794,10 @@ public class BabyBump extends Activity {
 
         @Override
         public void onProgressUpdate(LoadedImage... value) {
-            addImage(value);
+            // Images published before a cancel still arrive; they belong to the old grid.
+            if (!isCancelled()) {
+                addImage(value);
+            }
         }
 
         @Override
@@ -803,8 +818,8 @@ public class BabyBump extends Activity {
                 // before it is used as the path.
                 String[] string_items = (urls.get(urls.size()-(i+1))).split(";;", 2);
                 Log.d(TAG, "1,2" + string_items[0]+","+string_items[1]);
-                    if (string_items[0] != null && mSortedUrlList != null) {
-                        mSortedUrlList.add(string_items[0]);
+                    if (string_items[0] != null && mUrlList != null) {
+                        mUrlList.add(string_items[0]);
                     }
                     loadBitmap(string_items[0]);
                 }
@@ -885,6 +900,8 @@ public class BabyBump extends Activity {
     private class SDLoadImageTask extends AsyncTask<Integer, Void, Bitmap> {
         private String mFilePath;
         private final ImageView mImageViewReference;
+        // Taken on the main thread, as onStop sets photos to null and onResume replaces it.
+        private final ArrayList<LoadedImage> mPhotos = photos;
 
         public String getFilePath() {
             return mFilePath;
@@ -897,7 +914,7 @@ public class BabyBump extends Activity {
         @Override
         protected void onPostExecute(Bitmap bmp) {
 
-            if (mImageViewReference != null) {
+            if (mImageViewReference != null && mImageViewReference.getTag() == this) {
                 ImageView imageView = mImageViewReference;
 
                 imageView.setImageBitmap(bmp);
@@ -908,11 +925,11 @@ public class BabyBump extends Activity {
         protected Bitmap doInBackground(Integer... params) {
             // Runs off the main thread. Storing a fresh SoftReference lets later getView calls
             // reuse the reloaded bitmap instead of decoding it again.
-            mFilePath = photos.get(params[0]).getImageURI();
+            mFilePath = mPhotos.get(params[0]).getImageURI();
             
             Bitmap bm = loadImageFromSDCard(mFilePath);
 
-            LoadedImage loadedImage = photos.get(params[0]);
+            LoadedImage loadedImage = mPhotos.get(params[0]);
             if (loadedImage != null) {
                 loadedImage.setBitmap(new SoftReference<Bitmap>(bm));
             }
@@ -922,5 +939,6 @@ public class BabyBump extends Activity {
     }
     private ImageAdapter imageAdapter;
     private GridView sdcardImages;
+    private LoadImagesFromSDCard mLoadTask = null;
    
 }

@@ -273,15 +273,16 @@ public class BabyBumpPhotos extends Activity {
 			nextButton.setBackgroundDrawable(dNxt);
 		}
 
-		// Seeds the ring for currentView 0: iv0 gets the current image, iv1 the next and iv2 the
-		// previous.
-		mImageLoader.load(mImageUrls.get(currentIndex), iv0, mImagewidth);
+		// Seeds the ring around currentView, the view the flipper shows: it gets the current
+		// image, the view after it the next and the one after that the previous.
+		ImageView[] ring = { iv0, iv1, iv2 };
+		mImageLoader.load(mImageUrls.get(currentIndex), ring[currentView], mImagewidth);
 		if (currentIndex < maxIndex) {
-			mImageLoader.load(mImageUrls.get(currentIndex + 1), iv1,
+			mImageLoader.load(mImageUrls.get(currentIndex + 1), ring[(currentView + 1) % 3],
 					mImagewidth);
 		}
 		if (currentIndex > 0) {
-			mImageLoader.load(mImageUrls.get(currentIndex - 1), iv2,
+			mImageLoader.load(mImageUrls.get(currentIndex - 1), ring[(currentView + 2) % 3],
 					mImagewidth);
 		}
 
@@ -404,6 +405,11 @@ public class BabyBumpPhotos extends Activity {
 		if (ANIMATION_PERIOD == 0)
 			ANIMATION_PERIOD = 1000;
 
+		// A slideshow already running (Play pressed again, or a resume) is stopped first, so only
+		// one timer advances the pictures.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
@@ -499,7 +505,7 @@ public class BabyBumpPhotos extends Activity {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 				// set the type to 'email'
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 
 				// subject is a field set when the dialog opens, so it matches PHOTO_ALBUM_FLAG at
 				// that time.

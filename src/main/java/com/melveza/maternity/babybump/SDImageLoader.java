@@ -3,6 +3,7 @@ package com.melveza.maternity.babybump;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -137,6 +138,12 @@ public class SDImageLoader {
     			bm = Bitmap.createScaledBitmap(bTemp, REQUIRED_SIZE, REQUIRED_SIZE, true);
     		} else {
     			bm = BitmapFactory.decodeFile(path, o2);
+    		}
+    		// Turns the picture upright as its EXIF orientation asks.
+    		if (rotate != 0) {
+    			Matrix matrix = new Matrix();
+    			matrix.postRotate(rotate);
+    			bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     		}
     		if (isOriginalImage && oldBitmap != bm) {
     			oldBitmap.recycle();

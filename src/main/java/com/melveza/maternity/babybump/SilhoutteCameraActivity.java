@@ -85,7 +85,7 @@ public class SilhoutteCameraActivity extends Activity {
 		// mImageheight later sets the smallest size a saved photo is downsampled to.
 		mImageheight = display.getHeight();
 		
-		settings = getSharedPreferences("BabyInfo", MODE_WORLD_READABLE);
+		settings = getSharedPreferences("BabyInfo", MODE_PRIVATE);
 		// 0 selects the silhouette facing one way, any other value the mirrored one.
 		mSilDirection = settings.getInt("sil_dir", 0);
 		
@@ -270,8 +270,7 @@ public class SilhoutteCameraActivity extends Activity {
 				}
 				
 				parameters = camera.getParameters();
-		        getBestPreviewSize(width, height, parameters);
-		        size = parameters.getPreviewSize();
+		        size = getBestPreviewSize(width, height, parameters);
 			}
 
 			
@@ -447,6 +446,9 @@ public class SilhoutteCameraActivity extends Activity {
 			} catch (Exception error) {
 				Log.e("SilhoutteCameraActivity", "Exception in photoCallback", error);
 				error.printStackTrace();
+				// No photo was saved: a partial file is removed and no path is handed back.
+				photo.delete();
+				FILE_PATH = null;
 			} finally {
 				if (preview_bitmap != null) {
 					preview_bitmap.recycle();
@@ -456,14 +458,15 @@ public class SilhoutteCameraActivity extends Activity {
 		}	
 		
 		/**
-		 * Ends the activity with RESULT_OK and the saved file path in the "path" extra.
+		 * Ends the activity with RESULT_OK and the saved file path in the "path" extra, or with
+		 * RESULT_CANCELED when the photo could not be saved.
 		 */
 		protected void onPostExecute(String aResult) {
 			progress.dismiss();
 			progress = null;
 			Intent in = new Intent();
 			in.putExtra("path", FILE_PATH);
-			setResult (RESULT_OK, in);
+			setResult (FILE_PATH != null ? RESULT_OK : RESULT_CANCELED, in);
 			finish();
 			super.onPostExecute(aResult);
 		}
