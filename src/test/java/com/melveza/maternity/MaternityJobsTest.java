@@ -393,6 +393,12 @@ public class MaternityJobsTest {
 		float y = index.getHeight() * 4.5f / 7;
 		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		assertEquals("G", ((TextView) row(girls, girls.getSelectedItemPosition()).findViewById(R.id.babynameid)).getText().toString());
+		// a finger that slides on down past the bottom of the index leaves the list where it was
+		int[] at = new int[2];
+		index.getLocationInWindow(at);
+		names.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + y, 0));
+		names.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + index.getHeight() + 40, 0));
+		assertEquals("G", ((TextView) row(girls, girls.getSelectedItemPosition()).findViewById(R.id.babynameid)).getText().toString());
 
 		names.findViewById(R.id.randomButton).performClick();
 		String random = detailShown();

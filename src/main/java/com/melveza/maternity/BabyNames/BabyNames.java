@@ -428,7 +428,7 @@ public class BabyNames extends Activity {
             BabyNames.sideIndexY = BabyNames.sideIndexY - distanceY;
 
             if ( BabyNames.sideIndexX >= 0 &&
-                    BabyNames.sideIndexY >= 0) {
+                    BabyNames.sideIndexY >= 0 && BabyNames.sideIndexY < sideIndexHeight) {
                 displayListItem();
             }
 
