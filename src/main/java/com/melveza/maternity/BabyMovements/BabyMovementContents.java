@@ -401,7 +401,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        ad.show();
+        mAlertDialog = ad.show();
 
     }
     public void showShareWindow() {
@@ -465,7 +465,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                 // Gmail handlers are preferred: a package ending in ".gm" or an activity name
                 // containing "gmail". The last match wins, and with no match the intent is sent as
                 // it is.
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Baby Movement");
                 emailIntent.putExtra(

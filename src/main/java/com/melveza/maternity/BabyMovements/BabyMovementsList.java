@@ -163,6 +163,7 @@ public class BabyMovementsList extends Activity implements View.OnClickListener
         mBabyImageText.clear();
         mBabyImageId.clear();
         mListData.clear();
+        mBabyMovementsCursor.close();
         mBabyMovementsCursor = mDbAdapter.getBabyMovementInformations();
         
         // With an empty cursor the count is 0, so the loop body never runs.
@@ -229,6 +230,8 @@ public class BabyMovementsList extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
+        // Each query's cursor is closed before the next one replaces it.
+        mBabyMovementsCursor.close();
         mBabyMovementsCursor = mDbAdapter.getBabyMovementInformations();
         // Reloading on every resume picks up records added or changed in BabyMovementContents.
         populateListData();
@@ -368,6 +371,7 @@ public class BabyMovementsList extends Activity implements View.OnClickListener
         	releaseDrawable(mBabyImages[i]);
     	releaseDrawable(mParentImage);
     	unbindDrawables(findViewById(R.id.babyMovementsListParent));
+    	mBabyMovementsCursor.close();
     }
     RelativeLayout mParentLayout = null;
     BitmapDrawable mParentImage = null;
@@ -431,8 +435,8 @@ public class BabyMovementsList extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Static, and reassigned on every getView, so it holds the row bound most recently.
+	 * Reassigned on every getView, so it holds the row bound most recently.
 	 */
-	static BabyMovementsListAdapter.ViewHolder mCurholder = null;
+	BabyMovementsListAdapter.ViewHolder mCurholder = null;
 	
 }

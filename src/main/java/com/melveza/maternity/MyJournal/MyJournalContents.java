@@ -99,6 +99,11 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 	 * true inserts a new row, false updates mCurrentId.
 	 */
 	private boolean FLAG_ADD_ENTRY = false;
+	/**
+	 * The journal type of this screen, from its "mjtype" extra: true for the Baby's First Year
+	 * table.
+	 */
+	private boolean FLAG_MY_JOURNAL_TYPE_BFY = false;
 
 	String mDateTimeStr = "";
 	private String TAG = "MyJournalContents";
@@ -173,8 +178,8 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		width = display.getWidth();  // deprecated
 		height = display.getHeight();  // deprecated
 		
-		MyJournalList.FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra("mjtype", false);
-		Log.d(TAG, "FLAG_MY_JOURNAL_TYPE_BFY" + MyJournalList.FLAG_MY_JOURNAL_TYPE_BFY);
+		FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra("mjtype", false);
+		Log.d(TAG, "FLAG_MY_JOURNAL_TYPE_BFY" + FLAG_MY_JOURNAL_TYPE_BFY);
 		
 		setupViews();
 		
@@ -301,7 +306,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		}
 	}
 	private void setupViews() {
-		if(!MyJournalList.FLAG_MY_JOURNAL_TYPE_BFY) {
+		if(!FLAG_MY_JOURNAL_TYPE_BFY) {
 			mTitles = new String[] { "Anxious", "Content", "Depressed", "Excited", "Fat", "Grouchy", "Happy", "Moody", "Nauseous"
 					, "Nervous", "Sad", "Scared", "Tired", "Your Mood" };
 			mMyJournalMoodImageTextList = getResources().getStringArray(R.array.myJournalMoodText);
@@ -361,7 +366,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 					}
 				});
 
-		ad.show();
+		mAlertDialog = ad.show();
 	}
 	
 	public void showShareWindow() {
@@ -419,7 +424,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 				// and the signature becomes a store link.
 				Intent emailIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text"); // Type of the mail
+				emailIntent.setType("text/plain"); // Type of the mail
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"My Journal"); // Subject
 
@@ -529,7 +534,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 				// Adding inserts a new row. Editing updates the row whose id came in the "id"
 				// extra.
 				if (FLAG_ADD_ENTRY) {
-					if(!MyJournalList.FLAG_MY_JOURNAL_TYPE_BFY) {
+					if(!FLAG_MY_JOURNAL_TYPE_BFY) {
 						mDbAdapter.addMyJournalInformations(mMyJournalTitle
 								.getText().toString().trim(), mDateTimeStr, "" + index,
 								mMyJournalImageText.getText().toString(),
@@ -542,7 +547,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 						mDateTimeVal = mDateTimeStr;
 					}
 				} else {
-					if(!MyJournalList.FLAG_MY_JOURNAL_TYPE_BFY) {
+					if(!FLAG_MY_JOURNAL_TYPE_BFY) {
 						mDbAdapter.updateMyJournalInformations(mMyJournalTitle
 								.getText().toString().trim(), mDateTimeStr, "" + index,
 								mMyJournalImageText.getText().toString(),

@@ -63,13 +63,13 @@ public class MyJournalList extends Activity implements View.OnClickListener {
 	private String TAG = "MyJournalList";
 
 	// Holder of the most recently bound list row
-	static MyJournalListAdapter.ViewHolder mCurholder = null;
+	MyJournalListAdapter.ViewHolder mCurholder = null;
 	public static final String MY_JOURNAL_TYPE = "mjtype";
 	/**
-	 * Static, so every instance shares it; onCreate overwrites it from the intent, and onResume,
-	 * clicks and deletions read it.
+	 * Each list keeps its own type: onCreate sets it from the intent, and onResume, clicks and
+	 * deletions read it.
 	 */
-	public static boolean FLAG_MY_JOURNAL_TYPE_BFY = false;
+	public boolean FLAG_MY_JOURNAL_TYPE_BFY = false;
 	// ---------------------------------------------------------------------------------------------------/
 	// Activity life cycle's
 	// ---------------------------------------------------------------------------------------------------/
@@ -259,6 +259,8 @@ public class MyJournalList extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// *---------------------------------*
+		// The cursor read at the last query is done with; a new one replaces it.
+		mMyJournalCursor.close();
 		if (!FLAG_MY_JOURNAL_TYPE_BFY) {
 			// Queries again on every resume so entries added or edited in MyJournalContents appear
 			// on return.
@@ -313,6 +315,7 @@ public class MyJournalList extends Activity implements View.OnClickListener {
 			releaseDrawable(mMyJournalImages[index]);
 		releaseDrawable(mParentImage);
 		unbindDrawables(findViewById(R.id.parentLayout));
+		mMyJournalCursor.close();
 	}
 
 	// ---------------------------------------------------------------------------------------------------/
@@ -456,7 +459,7 @@ public class MyJournalList extends Activity implements View.OnClickListener {
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			// Static and overwritten on every bind, so it holds only the last row drawn.
+			// Overwritten on every bind, so it holds only the last row drawn.
 			mCurholder = holder;
 			// Returns false so the long press reaches the activity's context menu.
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -196,6 +196,8 @@ public class Contractions extends Activity {
 			// setContractionIntervel notifies the adapter when there is data. This branch notifies
 			// it so that stale rows disappear when the last entry is gone.
 			mContrationInfoListViewAdapter.notifyDataSetChanged();
+			// With no entries left the badge condition no longer holds.
+			mBadgeCheck = false;
 			Toast.makeText(this, "No contraction records.", Toast.LENGTH_LONG)
 			.show();
 		}
@@ -211,10 +213,12 @@ public class Contractions extends Activity {
 		}
 		Log.d(TAG, "dataSize" + dataSize);
 		Log.d(TAG, "mBadgeCheck" + mBadgeCheck);
-		// Vibrate and show the badge when the latest entries meet the badge condition
+		// Vibrate and show the badge when the latest entries meet the badge condition, once per
+		// opening or confirmed add
 		if (mBadgeCheck && mBadgeEntryflag) {
 			vibrator.vibrate(300);
 			mContrctionBadge.setVisibility(View.VISIBLE);
+			mBadgeEntryflag = false;
 		}
 
 		if (!mBadgeCheck) {

@@ -171,7 +171,7 @@ public class GeneralStaticHtmlTab extends ActivityGroup implements
 			// Opens a chooser for a send intent. Missing preference keys leave the link id and
 			// label empty.
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
-			sendIntent.setType("plain/text");
+			sendIntent.setType("text/plain");
 			try {
 				String mail_html_text = "I am sending you this email to let you know that I am now in labor."
 						+ "<BR><BR><a href=\"https://market.android.com/details?id="
