@@ -2075,7 +2075,7 @@ public class DBAdapter {
 				while (!cBabyInformations.isAfterLast()) {
 					@SuppressWarnings("unused")
 					String mdueDate = cBabyInformations.getString(cBabyInformations
-							.getColumnIndex(DUEDATETIME));
+							.getColumnIndex(FEEDING_TIMER_DATE));
                     cBabyInformations.moveToNext();
 					
 				}
@@ -2087,7 +2087,6 @@ public class DBAdapter {
 			Log.d("Exception ", "Some exception");
 			e.printStackTrace();
 		} finally {
-			cBabyInformations.close();
 			close();
 		}
 		return cBabyInformations;
@@ -2290,7 +2289,7 @@ public class DBAdapter {
 				while (!cBabyInformations.isAfterLast()) {
 					@SuppressWarnings("unused")
 					String mdueDate = cBabyInformations.getString(cBabyInformations
-							.getColumnIndex(DUEDATETIME));
+							.getColumnIndex(BOTTLE_DATE));
                     cBabyInformations.moveToNext();
 					
 				}
@@ -2302,7 +2301,6 @@ public class DBAdapter {
 			Log.d("Exception ", "Some exception");
 			e.printStackTrace();
 		} finally {
-			cBabyInformations.close();
 			close();
 		}
 		return cBabyInformations;

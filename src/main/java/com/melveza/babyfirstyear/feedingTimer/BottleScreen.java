@@ -48,7 +48,8 @@ public class BottleScreen extends Activity implements View.OnClickListener
 	private static final String PREF_BABY_ID = "babyid";
 	private String mDefaultBabyName = null;
 	/**
-	 * Stays -1 when no baby id is stored, and is passed to addBottleFeed unchanged.
+	 * Stays -1 when no baby id is stored, and save then asks for a profile instead of storing
+	 * the feed.
 	 */
 	private long mDefaultBabyRowID = -1;
 	private int mScrollOffset = 1;
@@ -77,7 +78,7 @@ public class BottleScreen extends Activity implements View.OnClickListener
 		
 	    mStartbool = true;
 		
-		   SharedPreferences sp = getSharedPreferences("BabyInfo" , MODE_WORLD_READABLE);
+		   SharedPreferences sp = getSharedPreferences("BabyInfo" , MODE_PRIVATE);
 		    mDefaultBabyName = sp.getString(PREF_BABY_NAME,"Name of the baby");
 		    mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
 				
@@ -221,6 +222,12 @@ public class BottleScreen extends Activity implements View.OnClickListener
 		}
 		else if(v.getId() == R.id.save)
 		{
+			if (mDefaultBabyRowID == -1)
+			{
+				new AlertDialog.Builder(v.getContext()).setTitle("Select a Baby Profile").setMessage(
+						"Please add a profile using profile icon in the Baby's First Year menu.").setPositiveButton("OK", null).show();
+				return;
+			}
 			mCurrentDate = Calendar.getInstance();
 			
 		    Date date = mCurrentDate.getTime();

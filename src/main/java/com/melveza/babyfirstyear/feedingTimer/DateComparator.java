@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 	public class DateComparator implements Comparator<FeedingTimerData>
 	{
@@ -22,7 +23,7 @@ import java.util.Date;
 		public int compare(FeedingTimerData data1, FeedingTimerData data2)
 		{
 			int value = 0;
-			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.US);
 			
 			try
 			{
@@ -39,7 +40,7 @@ import java.util.Date;
 			}
 			
 			// Multiplies the sign by order, so passing -1 reverses the sort. Equal dates, and
-			// pairs whose dates fail to parse, give the same result as a later first date.
-			return ( value >0)? 1 * order: (value == 0) ? 1 * order : -1 * order;
+			// pairs whose dates fail to parse, compare as equal.
+			return ( value >0)? 1 * order: (value == 0) ? 0 : -1 * order;
 		}
 	}

@@ -112,7 +112,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
         mMainHeader.add("Bottle");
 		
 		// These are the same file and keys that updateUI reads and the baby dialog writes.
-		SharedPreferences sp = getSharedPreferences("BabyInfo", Activity.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("BabyInfo", Activity.MODE_PRIVATE);
 		mDefaultBabyName = sp.getString(PREF_BABY_NAME, "Name of the baby");
         mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
         
@@ -228,7 +228,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 	
 	
 	private void updateUI(Boolean fromDB) {
-		SharedPreferences sp = getSharedPreferences("BabyInfo", Activity.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("BabyInfo", Activity.MODE_PRIVATE);
                 mDefaultBabyName = sp.getString(PREF_BABY_NAME, "Name of the baby");
                 mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
                 mBabyNameTv.setText(mDefaultBabyName);
@@ -269,6 +269,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		} else {
 			mProfile.setVisibility(View.GONE);
 		}
+		c.close();
 
 		
 
@@ -295,7 +296,9 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 
 								public void onClick(DialogInterface dialog,
 										int whichButton) {	
-									
+									// With no baby tapped and none matching the stored name, OK keeps things as they are.
+									if (mSelBabyId == -1)
+										return;
 									
 									mDefaultBabyIndex = mSelBabyId;
 									
@@ -306,7 +309,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 									System.out.println(mDefaultBabyName + " == " +mDefaultBabyRowID);
 									
 									SharedPreferences settings = getSharedPreferences(
-											"BabyInfo", Activity.MODE_WORLD_READABLE);
+											"BabyInfo", Activity.MODE_PRIVATE);
 									SharedPreferences.Editor prefEditor = settings
 											.edit();
 									prefEditor.putLong(PREF_BABY_ID, mDefaultBabyRowID);
@@ -454,10 +457,6 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 			avgDuration = avgDuration + Long.parseLong(mNursingListData.get(k).getDurationMillisec());
 						
 		}
-		// One extra zero is appended, so n feeds give n-1 gaps plus one zero, and the list is
-		// never empty. For example, gaps of 2 h and 3 h become [2h, 3h, 0], which averages to 5h /
-		// 3 = 1 hr 40 mins.
-		IntervalList.add((long) 0);
 		//Nursing average duration and amount
 		
 		if(mNursingListData.size()>0){
@@ -617,7 +616,6 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 			avgDuration = avgDuration + Long.parseLong(mBottleFeedListData.get(k).getDurationMillisec());
 			avgAmount = avgAmount + Float.parseFloat(mBottleFeedListData.get(k).getAmount());
 		}
-		IntervalList.add((long) 0);
 		
 		if(mBottleFeedListData.size()>0){
 			
@@ -720,6 +718,9 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		else if(mBottleFeedList.getCount()>0) {
 			mBottleBlock.setVisibility(View.VISIBLE);
 		}
+		// Both cursors are read in full by now, so they are closed here.
+		mNursingList.close();
+		mBottleFeedList.close();
 		
 		//Refresh the list
 		mFeedingTimerListAdapter.notifyDataSetChanged();

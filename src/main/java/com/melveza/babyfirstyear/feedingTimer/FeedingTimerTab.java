@@ -46,7 +46,7 @@ public class FeedingTimerTab extends ActivityGroup
 
 		// Restores the last selected tab, "Nursing" or "Bottle". When nothing is stored it starts
 		// on "Nursing".
-		myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		String current = myPrefs.getString(mCurrentTab, "Nursing");
 
 		setupTabHost();

@@ -81,10 +81,10 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		mDbAdapter = new DBAdapter(this);
 		
 		// Get the default baby profile
-		SharedPreferences sp = getSharedPreferences("BabyInfo", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("BabyInfo", Context.MODE_PRIVATE);
 		mDefaultBabyName = sp.getString(PREF_BABY_NAME, "Name of the baby");
-		// Stays -1 when no profile id is stored, and that id is passed unchanged to
-		// addFeedingTimer on save.
+		// Stays -1 when no profile id is stored, and save then asks for a profile instead of
+		// storing the feed.
 		mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
 		
 		mFeedingMeasureBlock =  (LinearLayout)findViewById(R.id.feeding_scale);
@@ -269,6 +269,10 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		}
 		else if(v.getId() == R.id.save)
 		{
+			if (mDefaultBabyRowID == -1) {
+				showAlertDialog(this, "Select a Baby Profile", NO_BABY_PROFILE_MSG);
+				return;
+			}
 			  // Prepare the details
 			mCurrentDate = Calendar.getInstance();  
 		    Date date = mCurrentDate.getTime();

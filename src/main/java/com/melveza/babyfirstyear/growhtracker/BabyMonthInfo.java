@@ -3,6 +3,7 @@ package com.melveza.babyfirstyear.growhtracker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * One month's growth row. Height and weight are kept as strings and parsed only when asked for.
@@ -111,7 +112,7 @@ public class BabyMonthInfo
 			dateToParse = tempDate[0].trim() + " " + tempDate[1] + ":" + tempDate[3] + " " + tempDate[2]; 
 		}
 		
-		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 		return formatter.parse(dateToParse);
 	}
 }

@@ -6,6 +6,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Horizontal scroll scale that writes the selected value into the TextView given to setTv. setTv
@@ -52,7 +54,7 @@ public class CustomFeedingHSV extends HorizontalScrollView {
 		 float unit = 100f/((computeHorizontalScrollRange() - computeHorizontalScrollExtent()));
 		 	   
 		 double value = (l * unit)/10;
-		 DecimalFormat df = new DecimalFormat("##.#");
+		 DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 	        
 		 if(0 == value) {
 			 tv.setText("0.0");

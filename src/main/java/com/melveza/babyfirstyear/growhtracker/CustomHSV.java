@@ -6,6 +6,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Same scale as CustomFeedingHSV, but the value spans 0..35.
@@ -66,7 +68,7 @@ public class CustomHSV extends HorizontalScrollView {
 		 float unit = 350f/((computeHorizontalScrollRange() - computeHorizontalScrollExtent()));
 		 	   
 		 double value = (l * unit)/10;
-		 DecimalFormat df = new DecimalFormat("##.#");
+		 DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 	       
 		 // Concatenating the double prints "0.0" here, where the "##.#" pattern would print "0".
 		 if(value == 0) {

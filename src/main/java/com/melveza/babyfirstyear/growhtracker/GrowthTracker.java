@@ -30,6 +30,7 @@ import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +38,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -143,6 +145,8 @@ public class GrowthTracker extends Activity
 				}
 
 				ArrayList<BabyMonthInfo> info = mBabyInfo.get(mDefaultBabyName);
+				if (info == null)
+					info = new ArrayList<BabyMonthInfo>();
 
 				double[] graphData = new double[info.size()];
 				int[] monthdata = new int[info.size()];
@@ -177,6 +181,8 @@ public class GrowthTracker extends Activity
 				}
 
 				ArrayList<BabyMonthInfo> info = mBabyInfo.get(mDefaultBabyName);
+				if (info == null)
+					info = new ArrayList<BabyMonthInfo>();
 
 				double[] graphData = new double[info.size()];
 				int[] monthdata = new int[info.size()];
@@ -245,6 +251,8 @@ public class GrowthTracker extends Activity
 					}
 
 					ArrayList<BabyMonthInfo> info = mBabyInfo.get(mDefaultBabyName);
+					if (info == null)
+						info = new ArrayList<BabyMonthInfo>();
 
 					double[] graphData = new double[info.size()];
 					int[] monthdata = new int[info.size()];
@@ -273,6 +281,8 @@ public class GrowthTracker extends Activity
 							whichGraph = GIRL_HEIGHT;
 						}
 						ArrayList<BabyMonthInfo> info = mBabyInfo.get(mDefaultBabyName);
+						if (info == null)
+							info = new ArrayList<BabyMonthInfo>();
 
 						double[] graphData = new double[info.size()];
 						int[] monthdata = new int[info.size()];
@@ -406,8 +416,8 @@ public class GrowthTracker extends Activity
 			}
 			else if (v.getId() == R.id.RightButton)
 			{
-				// Adding an entry requires at least one baby profile.
-				if ((mBabyInfo != null) && (!mBabyInfo.isEmpty()))
+				// Adding an entry requires at least one baby profile, and a baby to add it for.
+				if ((mBabyInfo != null) && (!mBabyInfo.isEmpty()) && (mDefaultBabyRowID != -1))
 				{
 					Bundle b = new Bundle();
 					b.putLong(PREF_BABY_ID, mDefaultBabyRowID);
@@ -542,7 +552,7 @@ public class GrowthTracker extends Activity
 	private void updateUI()
 	{
 		// Get the default baby detail from the saved preferences
-		SharedPreferences sp = getSharedPreferences("BabyInfo", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("BabyInfo", Context.MODE_PRIVATE);
 		// Without saved preferences, these defaults are used: a placeholder name and row id -1.
 		mDefaultBabyName = sp.getString(PREF_BABY_NAME, "Name of the baby");
 		mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
@@ -579,6 +589,7 @@ public class GrowthTracker extends Activity
 				{
 					String s = iterator.next();
 					mDefaultBabyName = s;
+					mDefaultBabyRowID = mDbAdapter.getBabyId(s);
 					mDefaultBabyIndex = 0;
 				}
 			}
@@ -880,6 +891,9 @@ public class GrowthTracker extends Activity
 				{
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
+						// With no baby tapped and none matching the stored name, OK keeps things as they are.
+						if (mSelBabyId == -1)
+							return;
 						mDefaultBabyIndex = mSelBabyId;
 						mDefaultBabyName = mAllBabyNames[mDefaultBabyIndex];
 
@@ -887,7 +901,7 @@ public class GrowthTracker extends Activity
 						// holds at this index.
 						mDefaultBabyRowID = mDbAdapter.getBabyId(mDefaultBabyName);
 
-						SharedPreferences settings = getSharedPreferences("BabyInfo", Context.MODE_WORLD_READABLE);
+						SharedPreferences settings = getSharedPreferences("BabyInfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = settings.edit();
 						prefEditor.putLong(PREF_BABY_ID, mDefaultBabyRowID);
 						prefEditor.putString(PREF_BABY_NAME, mDefaultBabyName);
@@ -1118,7 +1132,7 @@ public class GrowthTracker extends Activity
 		// (x - mean) / std dev
 		double zScore = (X_VALUE - M_VALUE) / SD_VALUE;
 		Log.d("GrowthTracker", "ZScore" + zScore);
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 		zScore = Double.parseDouble(df.format(zScore));
 		Log.d("GrowthTracker", "ZScore After" + zScore);
@@ -1297,7 +1311,7 @@ public class GrowthTracker extends Activity
 		@Override
 		public int compare(BabyMonthInfo object1, BabyMonthInfo object2)
 		{
-			int result = 1;
+			int result = 0;
 
 			int value = 0;
 
@@ -1315,12 +1329,12 @@ public class GrowthTracker extends Activity
 				e.printStackTrace();
 			}
 
-			// Dates that compare equal are treated the same as object1 being later.
+			// Dates that compare equal, or fail to parse, compare as equal.
 			if (value < 0)
 			{
 				result = -1 * order;
 			}
-			else
+			else if (value > 0)
 			{
 				result = 1 * order;
 			}

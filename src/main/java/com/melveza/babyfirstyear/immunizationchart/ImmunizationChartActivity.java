@@ -69,7 +69,7 @@ public class ImmunizationChartActivity extends Activity {
 	    
 	    mImmuneMonthHeader = getResources().getStringArray(R.array.ImmuneChartMonthHeader);
 	    
-	    sharedPreferences = getSharedPreferences(getPackageName() + "configuration", MODE_WORLD_WRITEABLE);
+	    sharedPreferences = getSharedPreferences(getPackageName() + "configuration", MODE_PRIVATE);
 
 	    // initializing back button.
 	 	ImageButton backBtn = (ImageButton) findViewById(R.id.BackButton);
@@ -84,9 +84,9 @@ public class ImmunizationChartActivity extends Activity {
 		try {
 			populateImmuneChart();
 		} catch (JSONException e) {
-			Toast.makeText(mContext, "Unable to process request!", 0);
+			Toast.makeText(mContext, "Unable to process request!", 0).show();
 		} catch (IOException e) {
-			Toast.makeText(mContext, "Unable to process request!", 0);
+			Toast.makeText(mContext, "Unable to process request!", 0).show();
 		}
 	 	
 		mMonthView = (TableLayout) findViewById(R.id.months);
@@ -225,6 +225,8 @@ public class ImmunizationChartActivity extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			is.close();
 		}
 	}
 	

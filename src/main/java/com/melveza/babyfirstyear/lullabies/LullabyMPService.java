@@ -202,6 +202,9 @@ public class LullabyMPService extends Service {
 				Log.d(TAG, "addSongTitle" + songdes);
 				mSongTittle = songdes[0];
 				mSongDes = songdes[1];
+				// A paused song only resumes when the same song is asked for again.
+				if (pos != currentPosition)
+					LULLABY_PAUSED = false;
 				currentPosition = pos;
 				playSong(songs.get(pos));
 			} catch (Exception e) {

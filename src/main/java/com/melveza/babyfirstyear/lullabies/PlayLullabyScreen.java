@@ -68,7 +68,7 @@ public class PlayLullabyScreen extends Activity {
         mLullabiesList = this.getIntent().getParcelableArrayListExtra(
                 "lullabysonglist");
         mTimer = new Timer();
-        settings = getSharedPreferences("Lullabies", 0x02);
+        settings = getSharedPreferences("Lullabies", MODE_PRIVATE);
         durationIndex = settings.getInt("duration", 4);
         // The preference holds the spinner index, which is zero-based, and minutes are that index
         // plus one. The default index 4 gives 5 minutes.
@@ -280,6 +280,7 @@ public class PlayLullabyScreen extends Activity {
         // This matches the registration made in setReciever from onCreate.
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
         releaseService();
+        mTimer.cancel();
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;

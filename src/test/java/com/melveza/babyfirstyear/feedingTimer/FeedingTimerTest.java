@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melveza.AppTestSupport;
+import com.melveza.babyfirstyear.growhtracker.GrowthTracker;
+import com.melveza.babyfirstyear.immunizationchart.ImmunizationChartActivity;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
@@ -186,9 +188,9 @@ public class FeedingTimerTest {
 		}
 		View root = log.getWindow().getDecorView();
 		assertEquals("10 mins 0 secs", text(root, R.id.nursingAvgDurationVal));
-		assertEquals("4 hrs 52 mins 30 secs", text(root, R.id.nursingAvgIntervalVal));
+		assertEquals("9 hrs 45 mins 0 secs", text(root, R.id.nursingAvgIntervalVal));
 		assertEquals("2.5 oz", text(root, R.id.nurseFeedAvgAmountVal));
-		assertEquals("5 hrs 15 mins 0 secs", text(root, R.id.bfAvgIntervalVal));
+		assertEquals("10 hrs 30 mins 0 secs", text(root, R.id.bfAvgIntervalVal));
 		assertEquals("4.5 oz", text(root, R.id.bfAvgAmountVal));
 	}
 
@@ -224,5 +226,48 @@ public class FeedingTimerTest {
 		assertEquals(mia, log.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).getLong("babyid", -1));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("3 oz", text(list.getAdapter().getView(0, null, list), R.id.bottleAmountVal));
+	}
+
+	@Test
+	public void withTheDefaultProfileRenamedOkWithoutAChoiceKeepsTheBaby() {
+		AppTestSupport.addBaby("Mia", 2);
+		long leo = AppTestSupport.addBaby("Leo", 1);
+		// The profile screen renames a baby without touching the stored default name.
+		new DBAdapter(RuntimeEnvironment.getApplication()).updateBabyInformations(leo, "Leon", 2026, 0, 1, 1, "0", "");
+		FeedingTimerLog log = openLog().get();
+		log.findViewById(R.id.ProfileButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(leo, log.getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).getLong("babyid", -1));
+		assertFalse(log.isFinishing());
+	}
+
+	/**
+	 * From Android 7 on a world-readable or world-writeable preferences file is refused where the
+	 * process first opens it (the lullaby player: LullabiesTest).
+	 */
+	@Test
+	public void onANewerPlatformTheFeedingGrowthAndImmunizationScreensOpen() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		FeedingTimerLog log = openLog().get();
+		assertEquals(24, log.getApplicationInfo().targetSdkVersion);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.addBaby("Mia", 2);
+		AppTestSupport.addBaby("Leo", 1);
+		log = openLog().get();
+		log.findViewById(R.id.ProfileButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		log.findViewById(R.id.addRecords).performClick();
+		Activity tab = AppTestSupport.next(FeedingTimerTab.class);
+		timed(tab, NursingScreen.class, Duration.ofMinutes(1));
+		timed(tab, BottleScreen.class, Duration.ofMinutes(1));
+
+		GrowthTracker tracker = AppTestSupport.openFromBabyFirstYear("Growth Tracker", GrowthTracker.class).get();
+		tracker.findViewById(R.id.ProfileButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Leo", text(tracker.getWindow().getDecorView(), R.id.BabyName));
+		AppTestSupport.openFromBabyFirstYear("Immunization Chart", ImmunizationChartActivity.class);
 	}
 }

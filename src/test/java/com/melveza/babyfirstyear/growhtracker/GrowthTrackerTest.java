@@ -1,11 +1,13 @@
 package com.melveza.babyfirstyear.growhtracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.melveza.AppTestSupport;
 import com.melveza.maternity_bfy.R;
 import com.melveza.util.DBAdapter;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.achartengine.GraphicalView;
@@ -35,10 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTrackerTest {
 	private final TimeZone original = TimeZone.getDefault();
+	private final Locale locale = Locale.getDefault();
 
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(original);
+		Locale.setDefault(locale);
 	}
 
 	static ActivityController<GrowthTracker> openTracker() {
@@ -192,5 +197,49 @@ public class GrowthTrackerTest {
 		assertEquals(1, log.getAdapter().getCount());
 		assertEquals("Height: 21.5\"", text(log.getAdapter().getView(0, null, log), R.id.baby_height));
 		assertEquals(1, db.getAllBabyDetails().get("Leo").size());
+	}
+
+	@Test
+	public void withOneBabyAndNoDefaultChosenAnEntryIsAddedForThatBaby() {
+		// A profile saved without choosing it as the default.
+		new DBAdapter(RuntimeEnvironment.getApplication()).addBabyInformations("Mia", 2026, 0, 1, 2, "0", "");
+		ActivityController<GrowthTracker> controller = openTracker();
+		controller.get().findViewById(R.id.RightButton).performClick();
+		enter(AppTestSupport.next(GrowthTrackerInfo.class), 3, 24, 13, "24", "13");
+		controller.pause().resume();
+		assertEquals(1, ((ListView) controller.get().findViewById(R.id.GrowthTracker_BabyNamesList)).getAdapter().getCount());
+	}
+
+	@Test
+	public void withSeveralBabiesAndNoneChosenAnEntryWaitsForAChoiceAndTheChartsOpen() {
+		AppTestSupport.addBaby("Mia", 2);
+		AppTestSupport.addBaby("Leo", 1);
+		// As the profile screen leaves it when the default profile is deleted.
+		RuntimeEnvironment.getApplication().getSharedPreferences("BabyInfo", Context.MODE_PRIVATE).edit()
+				.putLong("babyid", -1).remove("babyname").commit();
+		GrowthTracker tracker = openTracker().get();
+		tracker.findViewById(R.id.RightButton).performClick();
+		assertEquals("Select a Baby Profile", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		tracker.findViewById(R.id.ProfileButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Name of the baby", text(tracker.getWindow().getDecorView(), R.id.BabyName));
+		tracker.findViewById(R.id.Graph).performClick();
+		tracker.findViewById(R.id.WView).performClick();
+		assertTrue(((ViewGroup) tracker.findViewById(R.id.chart)).getChildAt(0) instanceof GraphicalView);
+	}
+
+	@Test
+	public void withACommaDecimalLocaleAnEntryKeepsItsDecimalAndIsCharted() {
+		Locale.setDefault(Locale.GERMANY);
+		AppTestSupport.addBaby("Leo", 1);
+		ActivityController<GrowthTracker> controller = openTracker();
+		controller.get().findViewById(R.id.RightButton).performClick();
+		enter(AppTestSupport.next(GrowthTrackerInfo.class), 6, 26.5, 17, "26.5", "17");
+		controller.pause().resume();
+		controller.get().findViewById(R.id.Graph).performClick();
+		controller.get().findViewById(R.id.WView).performClick();
+		assertEquals("Latest Percentile : 39.74", text(controller.get().getWindow().getDecorView(), R.id.percentile_value));
 	}
 }

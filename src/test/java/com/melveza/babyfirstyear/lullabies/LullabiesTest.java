@@ -165,4 +165,21 @@ public class LullabiesTest {
 		assertEquals(source(SONGS[0]), shadowOf(servicePlayer()).getDataSource());
 		assertEquals("Brahms Lullaby : Johannes Brahms", text(player, R.id.lullaby_songtitle));
 	}
+
+	@Test
+	public void aSongChosenWhileAnotherIsPausedIsTheOneThatPlays() {
+		play(1).findViewById(R.id.lullabies_playbutton).performClick();
+		assertFalse(servicePlayer().isPlaying());
+		PlayLullabyScreen player = play(2);
+		assertEquals("Rock-a-bye Baby", text(player, R.id.lullaby_songtitle));
+		assertEquals(source(SONGS[2]), shadowOf(servicePlayer()).getDataSource());
+		assertTrue(servicePlayer().isPlaying());
+	}
+
+	/** From Android 7 on a world-writeable preferences file is refused. */
+	@Test
+	public void onANewerPlatformThePlayerOpens() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		assertEquals("Twinkle Twinkle Little Star", text(play(1), R.id.lullaby_songtitle));
+	}
 }
