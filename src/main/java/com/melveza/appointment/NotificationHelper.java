@@ -109,7 +109,7 @@ public class NotificationHelper
             String title = extras.getString( "title" );
             String note = extras.getString( "note" );
 
-            notification.setLatestEventInfo( context, note, title, pendingIntent );
+            notification.setLatestEventInfo( context, title, note, pendingIntent );
             // Plain assignment clears any earlier flags; the sound repeats until the user acts on
             // the notification.
             notification.flags = Notification.FLAG_INSISTENT;

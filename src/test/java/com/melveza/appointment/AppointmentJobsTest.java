@@ -160,8 +160,8 @@ public class AppointmentJobsTest {
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		assertEquals(1, posted.size());
 		Notification n = posted.get(0);
-		assertEquals("Doctor : Davis", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("Davis", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Davis", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Doctor : Davis", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
 		SharedPreferences conf = app.getSharedPreferences(app.getPackageName() + "configuration", 0);
 		assertEquals(conf.getString("packagename", ""), opens.getComponent().getPackageName());

@@ -148,7 +148,7 @@ public class BabyFirstYearJobsTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
-		assertEquals("Immunization process pending", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+		assertEquals("Baby Immunization", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
 
 		// edit Ben: rename him, then make him the default
 		AddBabyInformation edit = editRow(rows, 1);
@@ -168,13 +168,20 @@ public class BabyFirstYearJobsTest {
 		rows = list.get().getListView();
 		assertEquals(Color.WHITE, ((TextView) rowView(rows, 1).findViewById(R.id.name)).getCurrentTextColor());
 		assertEquals(Color.BLACK, ((TextView) rowView(rows, 0).findViewById(R.id.name)).getCurrentTextColor());
+		// renaming the default baby renames the default the other screens read
+		edit = editRow(rows, 1);
+		((EditText) edit.findViewById(R.id.baby_name)).setText("Benny");
+		edit.findViewById(R.id.save).performClick();
+		assertEquals("Benny", RuntimeEnvironment.getApplication().getSharedPreferences("BabyInfo", 0).getString("babyname", null));
+		refresh(list);
+		rows = list.get().getListView();
 
 		// a long press deletes Ava
 		longPressDelete(rows, 0);
 		assertEquals("Delete baby profile ", press(DialogInterface.BUTTON_POSITIVE));
 		rows = list.get().getListView();
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("Benjamin", text(rowView(rows, 0), R.id.name));
+		assertEquals("Benny", text(rowView(rows, 0), R.id.name));
 	}
 
 	@Test

@@ -299,6 +299,10 @@ public class AddBabyInformation extends Activity implements
 					mToast.setText("Baby profile added/updated");
 					mToast.show();
 				}
+				// The default baby keeps its stored name in step with the renamed profile.
+				if (baby_id == DEFAULT_BABY_ID) {
+					setASDefaultProfile(baby_id, baby_name);
+				}
 				finish();
 
 			}
