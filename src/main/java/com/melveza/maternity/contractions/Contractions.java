@@ -213,10 +213,11 @@ public class Contractions extends Activity {
 		}
 		Log.d(TAG, "dataSize" + dataSize);
 		Log.d(TAG, "mBadgeCheck" + mBadgeCheck);
-		// Vibrate and show the badge when the latest entries meet the badge condition, once per
+		// Show the badge when the latest entries meet the badge condition; vibrate once per
 		// opening or confirmed add
-		if (mBadgeCheck && mBadgeEntryflag) {
-			vibrator.vibrate(300);
+		if (mBadgeCheck) {
+			if (mBadgeEntryflag)
+				vibrator.vibrate(300);
 			mContrctionBadge.setVisibility(View.VISIBLE);
 			mBadgeEntryflag = false;
 		}
