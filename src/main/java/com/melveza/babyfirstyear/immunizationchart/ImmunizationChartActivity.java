@@ -117,7 +117,7 @@ public class ImmunizationChartActivity extends Activity {
 			public void onClick(View v) {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Immunization Chart");
 

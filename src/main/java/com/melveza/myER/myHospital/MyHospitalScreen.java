@@ -843,7 +843,7 @@ public class MyHospitalScreen extends Activity {
 						case 0:
 							final Intent emailIntent = new Intent(
 									android.content.Intent.ACTION_SEND);
-							emailIntent.setType("plain/text");
+							emailIntent.setType("text/plain");
 							try {
 								
 								if (mOptionalWeb.getVisibility() == View.VISIBLE) {
