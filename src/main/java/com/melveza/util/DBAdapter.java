@@ -267,7 +267,7 @@ public class DBAdapter {
 	 * This is only ever set to true and never back to false. Once any updateAppointment call on
 	 * this instance has changed a row, later calls on it also return true.
 	 */
-	private boolean TRANSACTION_RESULT = false;
+	private boolean mTransactionResult = false;
 	long mRetRowId = -1;
 	
 	/*** Medical history columns  **/
@@ -741,18 +741,18 @@ public class DBAdapter {
 	
 	/**
 	 * Checks whether an entry exists for the given row id
-	 * @param dateTime
+	 * @param rowId
 	 * @return
 	 */
-	public boolean getBFYMyJournalInformation(String dateTime) {
+	public boolean getBFYMyJournalInformation(String rowId) {
 		Cursor c;
 		boolean hasData = false;
 		try {
-			// dateTime is the journal row id despite its name. It is pasted into the WHERE clause
+			// rowId is the journal row id. It is pasted into the WHERE clause
 			// unquoted, so it must be a bare integer; anything else makes the query fail and the
 			// method return false. Returns true when a row with that id exists.
 			open();
-			String WHERE = KEY_ROWID + " = " + dateTime;
+			String WHERE = KEY_ROWID + " = " + rowId;
 			c = db.query(MYJOURNAL_TABLE_BFY, new String[] { BABY_MOVEMENTS_DATE_TIME },
 					WHERE, null, null, null, null);
 			
@@ -804,12 +804,12 @@ public class DBAdapter {
 			initialValues.put(BABY_MOVEMENTS_NOTE, aMovementNotes);
 			initialValues.put(TIMESTAMP, aTimeStamp);
 			
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
 			
 			System.out.println("row id ="+ aMovementImageTime);
 			res = db.update(MYJOURNAL_TABLE_BFY, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -839,9 +839,9 @@ public class DBAdapter {
 		boolean result = true;
 		try {
 			open();
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
-			res = db.delete(MYJOURNAL_TABLE_BFY, KEY_ROWID, whereClause);
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
+			res = db.delete(MYJOURNAL_TABLE_BFY, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -929,16 +929,16 @@ public class DBAdapter {
 	
 	/**
 	 * Checks whether an entry exists for the given row id
-	 * @param dateTime
+	 * @param rowId
 	 * @return
 	 */
-	public boolean getMyJournalInformation(String dateTime) {
+	public boolean getMyJournalInformation(String rowId) {
 		Cursor c;
 		boolean hasData = false;
 		try {
 			// Same row-id check as getBFYMyJournalInformation, run against My_Journal_Table.
 			open();
-			String WHERE = KEY_ROWID + " = " + dateTime;
+			String WHERE = KEY_ROWID + " = " + rowId;
 			c = db.query(MYJOURNAL_TABLE, new String[] { BABY_MOVEMENTS_DATE_TIME },
 					WHERE, null, null, null, null);
 			
@@ -989,12 +989,12 @@ public class DBAdapter {
 			initialValues.put(BABY_MOVEMENTS_NOTE, aMovementNotes);
 			initialValues.put(TIMESTAMP, aTimeStamp);
 			
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
 			
 			System.out.println("row id ="+ aMovementImageTime);
 			res = db.update(MYJOURNAL_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -1023,9 +1023,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
-			res = db.delete(MYJOURNAL_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
+			res = db.delete(MYJOURNAL_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -1097,17 +1097,17 @@ public class DBAdapter {
 	
 	/**
 	 * Checks whether an entry exists for the given row id
-	 * @param dateTime
+	 * @param rowId
 	 * @return
 	 */
-	public boolean getBabyMovementInformation(String dateTime) {
+	public boolean getBabyMovementInformation(String rowId) {
 		Cursor c;
 		boolean hasData = false;
 		try {
 			open();
 			// Unlike the journal variants, this one quotes the id. _id is an INTEGER PRIMARY KEY,
 			// so SQLite applies numeric affinity to the text literal, and '5' still matches row 5.
-			String WHERE = KEY_ROWID + " = '" + dateTime + "'";
+			String WHERE = KEY_ROWID + " = '" + rowId + "'";
 			c = db.query(BABY_MOVEMENTS_TABLE, new String[] { BABY_MOVEMENTS_DATE_TIME },
 					WHERE, null, null, null, null);
 			
@@ -1142,9 +1142,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
-			res = db.delete(BABY_MOVEMENTS_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
+			res = db.delete(BABY_MOVEMENTS_TABLE, whereClause, whereArgs);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
 			e.printStackTrace();
@@ -1222,12 +1222,12 @@ public class DBAdapter {
 			initialValues.put(BABY_MOVEMENTS_IMAGE_TEXT, aMovementImageText);
 			initialValues.put(BABY_MOVEMENTS_NOTE, aMovementNotes);
 			
-			String KEY_ROWID = "_id =?";
-			String[] whereClause = { aRowId };
+			String whereClause = "_id =?";
+			String[] whereArgs = { aRowId };
 			
 			System.out.println("row id ="+ aMovementImageTime);
 			res = db.update(BABY_MOVEMENTS_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -1385,13 +1385,13 @@ public class DBAdapter {
 			
 			String row_Id = Long.toString(aBabyId);
 			
-			String KEY_ROWID = "_id=?";
+			String whereClause = "_id=?";
 			
-			String[] whereClause = { row_Id };
+			String[] whereArgs = { row_Id };
 			System.out.println(initialValues.toString());
 			System.out.println("row id ="+ row_Id);
 			res = db.update(BABY_INFORMATION_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -1485,9 +1485,9 @@ public class DBAdapter {
 			// Tracker, feeding, bottle, baby's-first and activity rows that reference this baby
 			// are removed along with it only where foreign keys are enforced on this connection.
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { row_ID };
-			res = db.delete(BABY_INFORMATION_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id=?";
+			String[] whereArgs = { row_ID };
+			res = db.delete(BABY_INFORMATION_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -1544,10 +1544,10 @@ public class DBAdapter {
 	
 	
 	/**
-	 * @param mDefaultBabyRowID
+	 * @param babyRowId
 	 * @return
 	 */
-	public int getBabyGender(long mDefaultBabyRowID) {
+	public int getBabyGender(long babyRowId) {
 		// This default is returned when no row has that id or the query fails. moveToFirst finds
 		// no row, getInt throws, and the catch keeps the value.
 		int mGender = 1;
@@ -1556,7 +1556,7 @@ public class DBAdapter {
 			open();
 			mCursor = db.query(true, BABY_INFORMATION_TABLE,
 					new String[] { BABY_GENDER },
-					KEY_ROWID + " = ?", new String[] { Long.toString(mDefaultBabyRowID)}, null, null,
+					KEY_ROWID + " = ?", new String[] { Long.toString(babyRowId)}, null, null,
 					null, null);
 			if (mCursor != null) {
 				mCursor.moveToFirst();
@@ -1649,14 +1649,14 @@ public class DBAdapter {
 							.getColumnIndex(BABY_NAME));
 					int baby_id;
 					
-					int baby_tracker_fr_key = cBabyNames
+					int baby_id_column = cBabyNames
 							.getColumnIndex(KEY_ROWID);
-					if (-1 == baby_tracker_fr_key) {
+					if (-1 == baby_id_column) {
 						System.out.println("inside -1 condition");
 						babyDetailsHash.put(baby_name, null);
 						
 					} else {
-						baby_id = cBabyNames.getInt(baby_tracker_fr_key);
+						baby_id = cBabyNames.getInt(baby_id_column);
 						
 						if (cBabyTracker != null) {
 							Log.d(TAG,
@@ -1829,13 +1829,13 @@ public class DBAdapter {
 			
 			String row_Id = Long.toString(tracker_rowid);
 			
-			String KEY_ROWID = "_id=?";
+			String whereClause = "_id=?";
 			
-			String[] whereClause = { row_Id };
+			String[] whereArgs = { row_Id };
 			System.out.println(initialValues.toString());
 			System.out.println("row id ="+ row_Id);
 			res = db.update(BABY_TRACKER_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -1863,9 +1863,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { row_ID };
-			res = db.delete(BABY_TRACKER_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id=?";
+			String[] whereArgs = { row_ID };
+			res = db.delete(BABY_TRACKER_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -1951,12 +1951,12 @@ public class DBAdapter {
 			initialValues.put(FEEDING_TIMER_DURATION, duration);
 			
 			// Which row to update, based on the ID
-			String KEY_ROWID = "id =?";
+			String whereClause = "id =?";
 			
-			String[] whereClause = { id };
+			String[] whereArgs = { id };
 							
-			res = (long) db.update(FEEDING_TIMER_TABLE, initialValues, KEY_ROWID,
-					whereClause);
+			res = db.update(FEEDING_TIMER_TABLE, initialValues, whereClause,
+					whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -1975,16 +1975,16 @@ public class DBAdapter {
 		return mRetRowId;
 	}
 	
-	public boolean getFeedingTimer(String dateTime)
+	public boolean getFeedingTimer(String rowId)
 	{
 		Cursor c;
 		boolean hasData = false;
 		try
 		{
 			open();
-			// dateTime is the "id" row key, pasted unquoted, so it must be a bare integer;
+			// rowId is the "id" row key, pasted unquoted, so it must be a bare integer;
 			// anything else returns false. Returns true when such a row exists.
-			String WHERE = "id = "+dateTime;
+			String WHERE = "id = "+rowId;
 			c = db.query(FEEDING_TIMER_TABLE, new String[] { FEEDING_TIMER_DATE }, WHERE , null, null, null, null);
 			
 			if(c!=null)
@@ -2022,9 +2022,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "id =?";
-			String[] whereClause = { aRowId };
-			res = db.delete(FEEDING_TIMER_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "id =?";
+			String[] whereArgs = { aRowId };
+			res = db.delete(FEEDING_TIMER_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -2074,7 +2074,7 @@ public class DBAdapter {
 				
 				while (!cBabyInformations.isAfterLast()) {
 					@SuppressWarnings("unused")
-					String mdueDate = cBabyInformations.getString(cBabyInformations
+					String feedingDate = cBabyInformations.getString(cBabyInformations
 							.getColumnIndex(FEEDING_TIMER_DATE));
                     cBabyInformations.moveToNext();
 					
@@ -2157,12 +2157,12 @@ public class DBAdapter {
 			initialValues.put(BOTTLE_AMOUNT, amount);
 			
 			// Which row to update, based on the ID
-			String KEY_ROWID = "id =?";
+			String whereClause = "id =?";
 			
-			String[] whereClause = { id };
+			String[] whereArgs = { id };
 							
-			res = (long) db.update(BOTTLE_TABLE, initialValues, KEY_ROWID,
-					whereClause);
+			res = db.update(BOTTLE_TABLE, initialValues, whereClause,
+					whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -2189,9 +2189,9 @@ public class DBAdapter {
 		boolean result = true;
 		try {
 			open();
-			String KEY_ROWID = "id =?";
-			String[] whereClause = { aRowId };
-			res = db.delete(BOTTLE_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "id =?";
+			String[] whereArgs = { aRowId };
+			res = db.delete(BOTTLE_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -2207,7 +2207,7 @@ public class DBAdapter {
 		return result;
 	}
 	
-	public boolean getBottleFeed(String dateTime)
+	public boolean getBottleFeed(String rowId)
 	{
 		Cursor c;
 		boolean hasData = false;
@@ -2215,7 +2215,7 @@ public class DBAdapter {
 		{
 			open();
 			// Same row-id check as getFeedingTimer(String), run against the bottle table.
-			String WHERE = "id = "+dateTime;
+			String WHERE = "id = "+rowId;
 			c = db.query(BOTTLE_TABLE, new String[] { BOTTLE_DATE }, WHERE , null, null, null, null);
 			
 			if(c!=null)
@@ -2288,7 +2288,7 @@ public class DBAdapter {
 				
 				while (!cBabyInformations.isAfterLast()) {
 					@SuppressWarnings("unused")
-					String mdueDate = cBabyInformations.getString(cBabyInformations
+					String bottleDate = cBabyInformations.getString(cBabyInformations
 							.getColumnIndex(BOTTLE_DATE));
                     cBabyInformations.moveToNext();
 					
@@ -2378,12 +2378,12 @@ public class DBAdapter {
 			
 			String row_Id = Long.toString(al_rowid);
 			
-			String KEY_ROWID = "_id=?";
+			String whereClause = "_id=?";
 			
-			String[] whereClause = { row_Id };
+			String[] whereArgs = { row_Id };
 			System.out.println("row id ="+ row_Id);
 			res = db.update(BABYSFIRST_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -2411,9 +2411,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { row_ID };
-			res = db.delete(BABYSFIRST_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id=?";
+			String[] whereArgs = { row_ID };
+			res = db.delete(BABYSFIRST_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -2461,15 +2461,15 @@ public class DBAdapter {
 								.getColumnIndex(BABY_NAME));
 						int baby_id;
 
-						int baby_activity_fr_key = cBabyNames
+						int baby_id_column = cBabyNames
 								.getColumnIndex(KEY_ROWID);
 
-						if (-1 == baby_activity_fr_key) {
+						if (-1 == baby_id_column) {
 							System.out.println("inside -1 condition");
 							mActivityLogsHash.put(baby_name, null);
 						} else {
 							baby_id = cBabyNames
-									.getInt(baby_activity_fr_key);
+									.getInt(baby_id_column);
 
 							if (cActivityLogs != null) {
 								Log.d(TAG,
@@ -2680,12 +2680,12 @@ public class DBAdapter {
 			
 			String row_Id = Long.toString(al_rowid);
 			
-			String KEY_ROWID = "_id=?";
+			String whereClause = "_id=?";
 			
-			String[] whereClause = { row_Id };
+			String[] whereArgs = { row_Id };
 			System.out.println("row id ="+ row_Id);
 			res = db.update(ACTIVITY_LOG_TABLE, initialValues,
-					KEY_ROWID, whereClause);
+					whereClause, whereArgs);
 			mRetRowId = res;
 		} catch (SQLiteConstraintException e) {
 			mRetRowId = -1;
@@ -2714,9 +2714,9 @@ public class DBAdapter {
 		try {
 			// Returns true unless the delete throws, even when no row matched.
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { row_ID };
-			res = db.delete(ACTIVITY_LOG_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id=?";
+			String[] whereArgs = { row_ID };
+			res = db.delete(ACTIVITY_LOG_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -2763,15 +2763,15 @@ public class DBAdapter {
 								.getColumnIndex(BABY_NAME));
 						int baby_id;
 
-						int baby_activity_fr_key = cBabyNames
+						int baby_id_column = cBabyNames
 								.getColumnIndex(KEY_ROWID);
 
-						if (-1 == baby_activity_fr_key) {
+						if (-1 == baby_id_column) {
 							System.out.println("inside -1 condition");
 							mActivityLogsHash.put(baby_name, null);
 						} else {
 							baby_id = cBabyNames
-									.getInt(baby_activity_fr_key);
+									.getInt(baby_id_column);
 
 							if (cActivityLogs != null) {
 								Log.d(TAG,
@@ -3140,12 +3140,12 @@ public class DBAdapter {
 			initialValues.put(COMMENTS, newComment);
 			
 			// Matches rows by URI, not by _id, so every row with that URI gets the new comment.
-			String KEY_ROWID = SD_CARD_IMAGE_URI + "=?";
+			String whereClause = SD_CARD_IMAGE_URI + "=?";
 			
-			String[] whereClause = { oldURI };
+			String[] whereArgs = { oldURI };
 			
-			res = db.update(PHOTOALBUMS_IMAGES_URI_TABLE, initialValues, KEY_ROWID,
-					whereClause);
+			res = db.update(PHOTOALBUMS_IMAGES_URI_TABLE, initialValues, whereClause,
+					whereArgs);
 			
 			Log.d(TAG, "Res " + res);
 		} catch (SQLException e) {
@@ -3171,10 +3171,10 @@ public class DBAdapter {
 		try {
 			open();			
 			// Removes every row with that URI, not just one.
-			String KEY_ROWID = SD_CARD_IMAGE_URI + "=?";
-			String[] whereClause = { aURI };
+			String whereClause = SD_CARD_IMAGE_URI + "=?";
+			String[] whereArgs = { aURI };
 			Log.d(TAG, "URI" + aURI);
-			res = db.delete(PHOTOALBUMS_IMAGES_URI_TABLE, KEY_ROWID, whereClause);
+			res = db.delete(PHOTOALBUMS_IMAGES_URI_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "deletePhotoAlbumURI Response " + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -3272,10 +3272,10 @@ public class DBAdapter {
 		boolean result = true;
 		try {
 			open();			
-			String KEY_ROWID = SD_CARD_IMAGE_URI + "=?";
-			String[] whereClause = { aURI };
+			String whereClause = SD_CARD_IMAGE_URI + "=?";
+			String[] whereArgs = { aURI };
 			Log.d(TAG, "URI" + aURI);
-			res = db.delete(BABY_BUMP_IMAGES_URI_TABLE, KEY_ROWID, whereClause);
+			res = db.delete(BABY_BUMP_IMAGES_URI_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteBabyBumpURI Response " + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -3467,12 +3467,12 @@ public class DBAdapter {
 		boolean result = true;
 		try {
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { aRowId };
+			String whereClause = "_id=?";
+			String[] whereArgs = { aRowId };
 			
 			Log.d(TAG, "ROW_ID" + aRowId);
 			
-			res = db.delete(CONTRACTIONSINFO_TABLE, KEY_ROWID, whereClause);
+			res = db.delete(CONTRACTIONSINFO_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "deleteContractionInfo Response " + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
@@ -3592,12 +3592,12 @@ public class DBAdapter {
 	try {
 		// Removes the row with that _id. Returns true unless the delete throws.
 		open();
-		String KEY_ROWID = "_id=?";
-		String[] whereClause = { aRowId };
+		String whereClause = "_id=?";
+		String[] whereArgs = { aRowId };
 		
 		Log.d(TAG, "ROW_ID" + aRowId);
 		
-		res = db.delete(LULLABIES_SONGS_TABLE, KEY_ROWID, whereClause);
+		res = db.delete(LULLABIES_SONGS_TABLE, whereClause, whereArgs);
 		Log.d(TAG, "deleteContractionInfo Response " + res);
 	} catch (SQLException e) {
 		Log.d("Exception", "SQL exception");
@@ -3756,12 +3756,12 @@ public class DBAdapter {
 			
 			// The row is chosen by the event's stored row id, and every column is rewritten.
 			String row_Id = Integer.toString(ev.getmDBRowId());
-			String KEY_ROWID = "_id=?";
+			String whereClause = "_id=?";
 	
-			String[] whereClause = { row_Id };
+			String[] whereArgs = { row_Id };
 			System.out.println(initialValues.toString());
 			System.out.println("row id ="+ row_Id);
-			res = db.update(APPOINTMENT_TABLE, initialValues, KEY_ROWID, whereClause);
+			res = db.update(APPOINTMENT_TABLE, initialValues, whereClause, whereArgs);
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -3774,11 +3774,11 @@ public class DBAdapter {
 			// res is the shared field, so if update throws, this test sees the value left by an
 			// earlier call.
 			if (res > 0) {
-				TRANSACTION_RESULT = true;
+				mTransactionResult = true;
 			}
 			close();
 		}
-		return TRANSACTION_RESULT;
+		return mTransactionResult;
 	}
 	/**
 	 * @param aRowId
@@ -3789,9 +3789,9 @@ public class DBAdapter {
 		String row_ID = Integer.toString(aRowId);
 		try {
 			open();
-			String KEY_ROWID = "_id=?";
-			String[] whereClause = { row_ID };
-			res = db.delete(APPOINTMENT_TABLE, KEY_ROWID, whereClause);
+			String whereClause = "_id=?";
+			String[] whereArgs = { row_ID };
+			res = db.delete(APPOINTMENT_TABLE, whereClause, whereArgs);
 			Log.d(TAG, "Inside deleteAppointment rows" + res);
 		} catch (SQLException e) {
 			Log.d("Exception", "SQL exception");
