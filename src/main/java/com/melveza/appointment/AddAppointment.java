@@ -521,11 +521,11 @@ public class AddAppointment extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_TIME_DIALOG_ID:
-			((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime)).setOnClickListener(mDateTimeBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate)).setOnClickListener(mDateTimeBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Ok)).setOnClickListener(mDialogBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Reset)).setOnClickListener(mDialogBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Cancel)).setOnClickListener(mDialogBtnClickListener);
+			mDateTimeDialog.findViewById(R.id.SwitchToTime).setOnClickListener(mDateTimeBtnClickListener);
+			mDateTimeDialog.findViewById(R.id.SwitchToDate).setOnClickListener(mDateTimeBtnClickListener);
+			mDateTimeDialog.findViewById(R.id.Ok).setOnClickListener(mDialogBtnClickListener);
+			mDateTimeDialog.findViewById(R.id.Reset).setOnClickListener(mDialogBtnClickListener);
+			mDateTimeDialog.findViewById(R.id.Cancel).setOnClickListener(mDialogBtnClickListener);
 			mDateTimeDialog.show();
 			break;
 		default:

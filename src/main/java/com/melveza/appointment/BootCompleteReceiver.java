@@ -44,14 +44,14 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 			for (Iterator i = eventMap.keySet().iterator(); i.hasNext();) {
 
 				Object key = i.next();
-				List<Event> ev = eventMap.get(key);
-				for (Event ev1 : ev) {
-					Calendar c = ev1.getNotificationCal();
+				List<Event> events = eventMap.get(key);
+				for (Event event : events) {
+					Calendar c = event.getNotificationCal();
 					/*
 					 * call the code for Add Notification
 					 */
 					NotificationHelper.getInstance(mContext).addNotification(c,
-							ev1.getmHospital(), "Doctor : " + ev1.getmDocName(), ev1.getmDBRowId());
+							event.getmHospital(), "Doctor : " + event.getmDocName(), event.getmDBRowId());
 				}
 			}
 		}

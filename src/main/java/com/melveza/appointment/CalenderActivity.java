@@ -13,9 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -191,21 +188,21 @@ public class CalenderActivity extends Activity
 		
 		//The View.OnClickListeners are bound here. NOTE: THEY ARE BOUND ONLY FOR THE "CELLS". 
 		//They are bound only once, for both TableLayouts.
-		mBindOnClickListeners(mCalendarBody1);
-		mBindOnClickListeners(mCalendarBody2);
+		bindOnClickListeners(mCalendarBody1);
+		bindOnClickListeners(mCalendarBody2);
 		
 		mAnimInFromLeft = AnimationUtils.loadAnimation(this, R.anim.in_from_left);
 		mAnimOutToRight = AnimationUtils.loadAnimation(this, R.anim.out_to_right);
 		mAnimInFromRight = AnimationUtils.loadAnimation(this, R.anim.in_from_right);
 		mAnimOutToLeft = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
 		
-		((ImageButton)findViewById(R.id.LeftButton)).setOnClickListener(mAddApptBtnClickListener);
-		((Button)findViewById(R.id.RightButton)).setOnClickListener(mAddApptBtnClickListener);
+		findViewById(R.id.LeftButton).setOnClickListener(mAddApptBtnClickListener);
+		findViewById(R.id.RightButton).setOnClickListener(mAddApptBtnClickListener);
 		
 		mDateInfo = (TextView)findViewById(R.id.Tv_HeaderInfo);
 		
-		((ImageButton)findViewById(R.id.Btn_Pre)).setOnClickListener(mNavBtnClickListener);
-		((ImageButton)findViewById(R.id.Btn_Nxt)).setOnClickListener(mNavBtnClickListener); 
+		findViewById(R.id.Btn_Pre).setOnClickListener(mNavBtnClickListener);
+		findViewById(R.id.Btn_Nxt).setOnClickListener(mNavBtnClickListener); 
 		
 		// The adapter treats a null list as empty.
 		mEventList = (ArrayList<Event>)mAllEvents.get(CalUtil.getTodayKey());//Can be null
@@ -268,18 +265,18 @@ public class CalenderActivity extends Activity
 	/*
 	 * The onClickListeners for the date cells in the calender is bound to the cells for BOTH Table Layouts(mCalendarBody1 and mCalendarBody2).
 	 * This implementation guarantees that both TableLayouts have the same onClickListeners.
-	 * @PARAM mCalendarBody the TableLayout whose date cells are going to get the onClickListeners.
+	 * @PARAM calendarBody the TableLayout whose date cells are going to get the onClickListeners.
 	 */
-	private void mBindOnClickListeners(TableLayout mCalendarBody)
+	private void bindOnClickListeners(TableLayout calendarBody)
 	{
 		TableRow rowView = null;
 		LinearLayout cellView = null;
 		
 		// Child 0 of the table is not a date row, so week row i of the month helper is child i +
 		// 1. The loop in updateUI relies on the same offset.
-		for(int i = 0 ; i < mCalendarBody.getChildCount() - 1 ;  i++)
+		for(int i = 0 ; i < calendarBody.getChildCount() - 1 ;  i++)
 		{
-			rowView = (TableRow)mCalendarBody.getChildAt(i + 1);
+			rowView = (TableRow)calendarBody.getChildAt(i + 1);
 			
 			for(int j = 0 ; j < rowView.getChildCount() ; j++)
 			{
@@ -289,7 +286,7 @@ public class CalenderActivity extends Activity
 		}
 	}
 	
-	private void updateUI(TableLayout mCalendarBody)
+	private void updateUI(TableLayout calendarBody)
 	{
 		// Events are reread on every redraw so the dots reflect additions and edits made in other
 		// screens.
@@ -305,9 +302,9 @@ public class CalenderActivity extends Activity
 		String key = null;
 		
 		//DateRows.
-		for(int i = 0 ; i < mCalendarBody.getChildCount() - 1 ;  i++)
+		for(int i = 0 ; i < calendarBody.getChildCount() - 1 ;  i++)
 		{
-			rowView = (TableRow)mCalendarBody.getChildAt(i + 1);
+			rowView = (TableRow)calendarBody.getChildAt(i + 1);
 			
 			//A single week.
 			for(int j = 0 ; j < rowView.getChildCount() ; j++)
@@ -338,7 +335,7 @@ public class CalenderActivity extends Activity
 										
 				((TextView)cellView.findViewById(R.id.Day)).setText("" + curDay);
 				((TextView)cellView.findViewById(R.id.Day)).setTextColor((belongsToCurMnth) ? Color.BLACK : getResources().getColor(R.color.grey19));
-				((ImageView)cellView.findViewById(R.id.Event_Dot)).setVisibility(mAllEvents.get(key) == null ? View.INVISIBLE : View.VISIBLE);
+				cellView.findViewById(R.id.Event_Dot).setVisibility(mAllEvents.get(key) == null ? View.INVISIBLE : View.VISIBLE);
 			}
 		}
 		
@@ -354,7 +351,7 @@ public class CalenderActivity extends Activity
 		else
 		{
 			//Select the 1st of the shown month.
-			View dayV = ((TableRow)mCalendarBody.getChildAt(1)).getChildAt(mMonthHelper.getColumnOf(1));
+			View dayV = ((TableRow)calendarBody.getChildAt(1)).getChildAt(mMonthHelper.getColumnOf(1));
 			// The 1st always sits in the first week row, child 1, at the column the helper
 			// reports.
 			mLastSelDayView = dayV;
@@ -416,8 +413,8 @@ public class CalenderActivity extends Activity
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			LinearLayout curView = null;
-			TextView tv1 = null;
-			TextView tv2 = null;
+			TextView docNameView = null;
+			TextView docTimeView = null;
 			Event rEv = null;
 			
 			if(convertView == null)
@@ -425,8 +422,8 @@ public class CalenderActivity extends Activity
 			else
 				curView = (LinearLayout) convertView;
 			
-			tv1 = ((TextView)curView.findViewById(R.id.docname));
-			tv2 = ((TextView)curView.findViewById(R.id.doctime));
+			docNameView = ((TextView)curView.findViewById(R.id.docname));
+			docTimeView = ((TextView)curView.findViewById(R.id.doctime));
 			
 			// Rows at or past the event count are cleared and untagged, because convertView may
 			// hold a recycled event row.
@@ -434,15 +431,15 @@ public class CalenderActivity extends Activity
 			{				
 				rEv = mEventList.get(position);
 				
-				((TextView)tv1).setText("Dr. " + rEv.getmDocName());
-				((TextView)tv2).setText(rEv.getTimeString());
+				docNameView.setText("Dr. " + rEv.getmDocName());
+				docTimeView.setText(rEv.getTimeString());
 				curView.setTag(rEv);
 				
 			}
 			else
 			{
-				((TextView)tv1).setText("");
-				((TextView)tv2).setText("");
+				docNameView.setText("");
+				docTimeView.setText("");
 				curView.setTag(null);
 			}
 			

@@ -81,9 +81,7 @@ public class NotificationHelper
         alarmintent.putExtra( "title", title );
         alarmintent.putExtra( "note", note );
 
-        // FLAG_UPDATE_CURRENT combined with an additional raw bit (2)
-        PendingIntent pIntent = PendingIntent.getBroadcast( mContext, notificationId, alarmintent, 134217730 );
-        return pIntent;
+        return PendingIntent.getBroadcast( mContext, notificationId, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA );
     }
 
 
@@ -99,11 +97,11 @@ public class NotificationHelper
             NotificationManager manger = ( NotificationManager )context.getSystemService( Context.NOTIFICATION_SERVICE );
             Notification notification = new Notification( R.drawable.launch_icon, "FVRH Appointment", System.currentTimeMillis() );
 
-            Intent intent2 = new Intent();
+            Intent launchIntent = new Intent();
             // The target activity comes from stored preferences, with empty names when they are
             // unset.
-            intent2.setClassName( sharedPreferences.getString( "packagename", "" ), sharedPreferences.getString( "notificationclass", "" ) );
-            PendingIntent pendingIntent = PendingIntent.getActivity( context, NOTIFICATION_ID, intent2, 0 );
+            launchIntent.setClassName( sharedPreferences.getString( "packagename", "" ), sharedPreferences.getString( "notificationclass", "" ) );
+            PendingIntent pendingIntent = PendingIntent.getActivity( context, NOTIFICATION_ID, launchIntent, 0 );
 
             Bundle extras = intent.getExtras();
             String title = extras.getString( "title" );
