@@ -116,21 +116,21 @@ public class CallUsManager extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		for (int i = 0; i < contactList.length; i++) {
-			String[] temp = contactList[i].split(";");
+			String[] department = contactList[i].split(";");
 			View departmentRow = inflater.inflate(R.layout.dept_contact_row,
 					null);
 
 			TextView name = (TextView) departmentRow.findViewById(R.id.name);
-			name.setText(temp[0].trim());
+			name.setText(department[0].trim());
 
 			TextView number = (TextView) departmentRow.findViewById(R.id.number);
 			TextView extension = (TextView) departmentRow.findViewById(R.id.extension);
 			// A contact may carry an extension after "!!", e.g. "5550100!!204" shows 5550100 with
 			// extension 204. Only the part before "!!" becomes the row tag that is dialed.
-			if(temp[1].contains("!!"))
+			if(department[1].contains("!!"))
 			{
-				Log.d("number has extension", temp[1]);
-				String[] tempExtensionArray = temp[1].split("!!");
+				Log.d("number has extension", department[1]);
+				String[] tempExtensionArray = department[1].split("!!");
 				number.setText(tempExtensionArray[0]);
 				departmentRow.setTag(tempExtensionArray[0]);
 				extension.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public class CallUsManager extends Activity {
 			}
 			else
 			{
-				Log.d("number has NO extension", temp[1]);
-				number.setText(temp[1]);
-				departmentRow.setTag(temp[1]);
+				Log.d("number has NO extension", department[1]);
+				number.setText(department[1]);
+				departmentRow.setTag(department[1]);
 			}
 
 			
@@ -219,9 +219,9 @@ public class CallUsManager extends Activity {
 	public void performDial(String phoneNumber) {
 		if (phoneNumber != null) {
 			try {
-				Intent Dial = new Intent("android.intent.action.CALL", Uri
+				Intent dial = new Intent("android.intent.action.CALL", Uri
 						.parse("tel:" + phoneNumber));
-				startActivity(Dial);
+				startActivity(dial);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

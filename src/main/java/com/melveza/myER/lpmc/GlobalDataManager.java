@@ -42,13 +42,10 @@ public class GlobalDataManager extends Application {
 	 * Reparses everything if the group is still null.
 	 */
 	public HospitalGroup getGlobalHospitalGroup() {
-		HospitalGroup tempHospitalGroup;
-
 		if (hospitalGroup == null) {
 			initilizeAllData();
 		}
-		tempHospitalGroup = hospitalGroup;
-		return tempHospitalGroup;
+		return hospitalGroup;
 	}
 
 	public void setGlobalHospitalGroup(HospitalGroup h) {

@@ -130,14 +130,12 @@ public class HospitalFeaturesControllerActivity extends Activity implements Page
 	    
 	    /** Back Button, hidden unless there is more than one hospital*/
 	    backBtn = (Button)findViewById(R.id.MyDataBackButton);
-		// 4 is View.INVISIBLE, which keeps the button's space in the layout; 0 below is
-		// View.VISIBLE.
-		backBtn.setVisibility(4);
+		backBtn.setVisibility(View.INVISIBLE);
 		
 		/** if number of hospitals is greater than single hospital then display back button*/
 		if(((GlobalDataManager) getApplication()).getGlobalHospitalGroup().getNumberOfHospital() > SINGLE_HOSPITAL )
 		{
-			backBtn.setVisibility(0);
+			backBtn.setVisibility(View.VISIBLE);
 			backBtn.setOnClickListener(new BackButtonClickListener());
 		}
  

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.melveza.myER.util.Hospital;
@@ -23,7 +22,7 @@ public class MapActivity extends Activity {
 
 		((TextView) findViewById(R.id.UrlTitle)).setText(UrlManager.getFeatureText(this,
 				getIntent().getStringExtra("title")));
-		((Button) findViewById(R.id.UrlBackButton)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.UrlBackButton).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

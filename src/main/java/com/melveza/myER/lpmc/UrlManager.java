@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.melveza.myER.util.Hospital;
@@ -30,7 +29,7 @@ public class UrlManager extends Activity {
 		String url = getIntent().getStringExtra("url");
 
 		((TextView) findViewById(R.id.UrlTitle)).setText(getFeatureText(this, title));
-		((Button) findViewById(R.id.UrlBackButton)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.UrlBackButton).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

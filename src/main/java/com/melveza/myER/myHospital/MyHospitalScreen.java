@@ -657,8 +657,8 @@ public class MyHospitalScreen extends Activity {
 	}
 	
 	
-	public void loadStaticHtml(String str) {
-		url = "file:///android_asset/" + str;
+	public void loadStaticHtml(String fileName) {
+		url = "file:///android_asset/" + fileName;
 		htmlWebview.loadUrl(url);
 		
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -157,8 +158,7 @@ public class GuideMeActivity extends FragmentActivity implements MapLibraryInter
 		/*** to draw selected hospital marker ***/
 		Bitmap to_marker = BitmapFactory.decodeResource(getResources(), R.drawable.to_map);
 		Bitmap from_marker = BitmapFactory.decodeResource(getResources(), R.drawable.from_map);
-		// -16776961 is 0xFF0000FF as a signed int, which is opaque blue in ARGB.
-		int blue=-16776961; int width=4;
+		int blue=Color.BLUE; int width=4;
 
 		maplibrary.drawPolyline(mGoogleMap,directionModel.getPolyline(),blue,width,from_marker,to_marker,directionModel.getStartAddress(),Constants.selectedHospital);
 

@@ -52,7 +52,7 @@ public class RoutesScreen extends FragmentActivity
 
 		// This requires the starting intent to carry extras. GuideMeActivity always supplies
 		// "url".
-		directionsUrl=(String) getIntent().getExtras().getString("url");
+		directionsUrl=getIntent().getExtras().getString("url");
 
 		rel=(LinearLayout) findViewById(R.id.loadedRelLayout);
 		mBackButton=(Button) findViewById(R.id.backButton);
