@@ -32,8 +32,8 @@ public class MyJournalData implements Serializable {
 		mNote = note;
 	}
 
-	public void setTitle(String note) {
-		mTitle = note;
+	public void setTitle(String title) {
+		mTitle = title;
 	}
 
 	public void setIndex(int val) {

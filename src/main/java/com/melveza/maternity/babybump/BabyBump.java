@@ -684,7 +684,7 @@ public class BabyBump extends Activity {
      */
     class LoadImagesFromSDCard extends AsyncTask<Object, LoadedImage, Object> {
 
-        TreeMap<String,String> urllHashist = new TreeMap<String,String>();
+        TreeMap<String,String> urlsByTimestamp = new TreeMap<String,String>();
         // The list of the load that started this task; a later load gets a list of its own.
         private final ArrayList<String> mUrlList = mSortedUrlList;
 
@@ -745,7 +745,7 @@ public class BabyBump extends Activity {
     
         /**
          * Works in two phases. While GET_ALL_IMAGE_URLS is false, each call adds one entry to
-         * urllHashist. Once it is true, url is ignored and the collected entries are emitted in
+         * urlsByTimestamp. Once it is true, url is ignored and the collected entries are emitted in
          * key order. Keys are timestamp strings compared as text, so the order is chronological
          * only while keys have the same number of digits. A later entry with an equal key replaces
          * the earlier one.
@@ -758,7 +758,7 @@ public class BabyBump extends Activity {
                     String[] string_items = url.split("_", 2);
                     String time_stamp  = string_items[0];
                     String mDBurl = string_items[1];
-                    urllHashist.put(time_stamp, mDBurl);
+                    urlsByTimestamp.put(time_stamp, mDBurl);
                 }else{
                     // Camera file names need at least four underscore-separated parts, with the
                     // timestamp in the fourth part before its first dot. For example,
@@ -769,14 +769,14 @@ public class BabyBump extends Activity {
                     Log.d(TAG, "String_Items" + string_items[3]);
                     String sd_url_timestamp =  string_items[3].split("\\.")[0];
                     Log.d(TAG, "Camera TimeStamp & Url" + sd_url_timestamp+","+url);
-                    urllHashist.put(sd_url_timestamp, url);
+                    urlsByTimestamp.put(sd_url_timestamp, url);
                 }
                 
             } else {
                 // Equal paths on adjacent entries are added and decoded only once. Equal paths
                 // that are not adjacent in key order are still emitted twice.
                 String prev = "";
-                for (Map.Entry<String, String> entry : urllHashist.entrySet()) {
+                for (Map.Entry<String, String> entry : urlsByTimestamp.entrySet()) {
                     String value = entry.getValue();
                     String key = entry.getKey();
                     if (value != null && mUrlList != null) {

@@ -1028,25 +1028,25 @@ public class BabyBumpPhotos extends Activity {
 
 	private Animation inFromTopAnimation() {
 
-		Animation inFromRight = new TranslateAnimation(
+		Animation inFromTop = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		inFromRight.setDuration(ANIMATION_PERIOD / 2);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		inFromTop.setDuration(ANIMATION_PERIOD / 2);
+		inFromTop.setInterpolator(new AccelerateInterpolator());
+		return inFromTop;
 	}
 
 	private Animation outToBottomAnimation() {
-		Animation outtoLeft = new TranslateAnimation(
+		Animation outToBottom = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, +1.0f);
-		outtoLeft.setDuration(ANIMATION_PERIOD / 2);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		outToBottom.setDuration(ANIMATION_PERIOD / 2);
+		outToBottom.setInterpolator(new AccelerateInterpolator());
+		return outToBottom;
 	}
 
 	private Animation inFadeAnimation() {

@@ -297,8 +297,8 @@ public class SilhoutteCameraActivity extends Activity {
 	 */
 	private Camera.Size getBestPreviewSize(int width, int height, Camera.Parameters parameters) {
 		Camera.Size result = null;
-		List<Camera.Size> sszz = parameters.getSupportedPreviewSizes();
-		for (Camera.Size size : sszz) {
+		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+		for (Camera.Size size : sizes) {
 			if (size.width <= width && size.height <= height) {
 				if (result == null) {
 					result = size;
@@ -310,12 +310,11 @@ public class SilhoutteCameraActivity extends Activity {
 			}
 		}
 		if (result == null) {
-			result = sszz.get(0);
+			result = sizes.get(0);
 		}
 		return result;
 	}
 	
-	private Bitmap bbmm = null;
 	private byte[] imgData = null;
 	Camera.PictureCallback photoCallback = new Camera.PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
@@ -368,10 +367,10 @@ public class SilhoutteCameraActivity extends Activity {
 		
 		@Override
 		protected String doInBackground(byte[]... jpeg) {
-			File ff = new File(sdRoot + 
+			File photoDir = new File(sdRoot + 
 			String.valueOf(File.separator) + folder);
-			if (!ff.exists()) {
-				ff.mkdirs();
+			if (!photoDir.exists()) {
+				photoDir.mkdirs();
 			}
 			
 			Calendar dt = Calendar.getInstance();
@@ -379,7 +378,7 @@ public class SilhoutteCameraActivity extends Activity {
 			// names distinct within the same day.
 			String timeStamp = dt.get(Calendar.DATE) + "_"
 			+ dt.get(Calendar.MONTH) + "_" + dt.get(Calendar.YEAR);			
-			FILE_PATH = ff.getAbsoluteFile() + File.separator + timeStamp + "_" + System.currentTimeMillis() + ".jpeg";
+			FILE_PATH = photoDir.getAbsoluteFile() + File.separator + timeStamp + "_" + System.currentTimeMillis() + ".jpeg";
 			File photo = new File(FILE_PATH);
 			if (!photo.exists()) {
 				try {

@@ -36,7 +36,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 
 	private static final String TAG = "ContractionTimer";
 
-	private Chronometer mFeedingTimer = null;
+	private Chronometer mChronometer = null;
 	private Button mStart = null;
 	private Button mStop = null;
 	private long timeWhenStopped = 0l;
@@ -65,7 +65,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contractions_addentry);
-		this.mFeedingTimer = (Chronometer) findViewById(R.id.contractionsTimer);
+		this.mChronometer = (Chronometer) findViewById(R.id.contractionsTimer);
 
 		this.mDbAdapter = new DBAdapter(this);
 
@@ -82,10 +82,10 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		
 		((ImageButton)findViewById(R.id.ProfileButton)).setVisibility(View.GONE);
 		
-		this.mFeedingTimer.setText("00:00:00");
+		this.mChronometer.setText("00:00:00");
 
 		// Pads the chronometer text to HH:MM:SS
-		this.mFeedingTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+		this.mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
 			public void onChronometerTick(Chronometer chronometer) {
 				CharSequence text = chronometer.getText();
@@ -178,22 +178,22 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.start) {
 			// Resetting the base makes elapsed time count from this press. The text is cleared
 			// before the first tick arrives.
-			this.mFeedingTimer.setBase(SystemClock.elapsedRealtime());
-			this.mFeedingTimer.start();
+			this.mChronometer.setBase(SystemClock.elapsedRealtime());
+			this.mChronometer.start();
 
 			mStartbool = true;
 			
 			this.mStop.setEnabled(true);
 
-			this.mFeedingTimer.setText("00:00:00");
+			this.mChronometer.setText("00:00:00");
 
 		} else if (v.getId() == R.id.reset) {
 			// Guards against a second stop while the type dialog is open.
 			if (mStartbool) {
-				this.timeWhenStopped = this.mFeedingTimer.getBase() - SystemClock.elapsedRealtime();
+				this.timeWhenStopped = this.mChronometer.getBase() - SystemClock.elapsedRealtime();
 				mStartbool = false;
 				this.mStop.setEnabled(false);
-				this.mFeedingTimer.stop();
+				this.mChronometer.stop();
 				// Stop time is captured here, so the time spent in the dialog is not counted in
 				// the saved duration.
 				this.mClockTime = SystemClock.elapsedRealtime();
@@ -218,7 +218,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		int mMinute =  date.getMinutes();
 
 		// Started at elapsedRealtime 10,000 and stopped at 75,000, this gives 65,000 ms.
-		long elapsedMillis = (this.mClockTime - this.mFeedingTimer.getBase());
+		long elapsedMillis = (this.mClockTime - this.mChronometer.getBase());
 
 		// Calendar.MONTH is zero-based, hence the +1. Hours under 10 are padded, so 15:07 gives
 		// "03:07 PM" and noon gives "12:07 PM".

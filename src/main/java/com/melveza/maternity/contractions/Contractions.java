@@ -50,7 +50,7 @@ public class Contractions extends Activity {
 	private Button mLogViewBtn;
 	private Button mGraphViewBtn;
 	private ListView mContrationInfoListView;
-	private BabyNamesListAdapter mContrationInfoListViewAdapter;
+	private ContractionListAdapter mContrationInfoListViewAdapter;
 	private DBAdapter mDbAdapter = null;
 
 	private ArrayList<ContractionInfo> mContractionInfoList = null;
@@ -141,7 +141,7 @@ public class Contractions extends Activity {
 
 		mContrationInfoListView = (ListView) findViewById(R.id.GrowthTracker_BabyNamesList);
 
-		mContrationInfoListViewAdapter = new BabyNamesListAdapter(this);
+		mContrationInfoListViewAdapter = new ContractionListAdapter(this);
 		mContrationInfoListView.setAdapter(mContrationInfoListViewAdapter);
 
 		System.out.println("Size: "
@@ -390,13 +390,13 @@ public class Contractions extends Activity {
 		return false;
 	}
 
-	private class BabyNamesListAdapter extends BaseAdapter
+	private class ContractionListAdapter extends BaseAdapter
 
 	{
 		private LayoutInflater mInflater;
 		private Context mContext;
 
-		public BabyNamesListAdapter(Context context) {
+		public ContractionListAdapter(Context context) {
 			mContext = context;
 
 			mInflater = LayoutInflater.from(mContext);
