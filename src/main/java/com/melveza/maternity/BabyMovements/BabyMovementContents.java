@@ -131,7 +131,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                     if ( mLogData.isPastEvent1() == false)
                     {
                         Toast.makeText(v.getContext(), "The date that you have selected is in future.\n" +
-                                "Please select a valid activity date.", 1).show();
+                                "Please select a valid activity date.", Toast.LENGTH_LONG).show();
                     } else {
                         mIsDateTimeSet = true;
                         mDateTimeStr = mTempDate;

@@ -3,6 +3,7 @@ package com.melveza.maternity.BabyNames;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -80,11 +81,11 @@ public class BabyNames extends Activity {
         boyNamesListView.setAdapter(mNamesAdapter);
         girlNamesListView.setAdapter(mGirlNamesAdapter);
 
-        boyNamesListView.setCacheColorHint(0);
+        boyNamesListView.setCacheColorHint(Color.TRANSPARENT);
         boyNamesListView.setOnItemClickListener(new BabyNameItemClickListener());
 
         girlNamesListView.setOnItemClickListener(new BabyNameItemClickListener());
-        girlNamesListView.setCacheColorHint(0);
+        girlNamesListView.setCacheColorHint(Color.TRANSPARENT);
         // This replaces the listener set two lines above.
         girlNamesListView.setOnItemClickListener(new BabyNameItemClickListener());
 

@@ -232,7 +232,7 @@ public class DueDate extends Activity
         int sec = date.getSeconds();
         // Builds the due time as a 12-hour string; for the fixed 23:59:59 this gives "11:59:59
         // PM". The seconds are not zero-padded.
-        String dueTime = (mHour < 10 ? "0" + mHour: mHour%12 < 10 ? "0" + mHour%12 : mHour%12) + ":" + (mMinute < 10 ? "0" + mMinute: mMinute) + ":" + sec +" "+(mDueDate.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+        String dueTime = (mHour < 10 ? "0" + mHour: mHour%12 < 10 ? "0" + mHour%12 : mHour%12) + ":" + (mMinute < 10 ? "0" + mMinute: mMinute) + ":" + sec +" "+(mDueDate.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
         mDueDateData.setDateTime(year,month,day,date.getHours(),date.getMinutes());
         
         Calendar InitTemp = Calendar.getInstance();

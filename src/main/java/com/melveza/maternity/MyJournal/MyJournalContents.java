@@ -508,8 +508,8 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 			showShareWindow();
 		} else if (v.getId() == R.id.save) {
 			// A save needs a date, a title, mood text, a date other than the "Not Set" label, and
-			// a chosen mood. Otherwise the alert below only informs the user, because action 1
-			// does not finish.
+			// a chosen mood. Otherwise the alert below only informs the user, because
+			// SHOW_AND_RESUME does not finish.
 			if (mDateTimeEdit.getText().toString().trim().length() > 0
 					&& mMyJournalTitle.getText().toString().trim().length() > 0
 					&& mMyJournalImageText.getText().toString().trim().length() > 0
@@ -564,7 +564,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 				}
 				finish();
 			} else {
-				showAlertDialog(v.getContext(), "Incomplete Details!", "Please fill in all the required fields marked with *", 1);
+				showAlertDialog(v.getContext(), "Incomplete Details!", "Please fill in all the required fields marked with *", SHOW_AND_RESUME);
 			}
 		} else if (v.getId() == R.id.babyMovmentImage) {
 			handlePush();

@@ -889,7 +889,7 @@ public class BabyBumpPhotos extends Activity {
 				showPrevious();
 
 			} else if (id == R.id.RightButton) {
-				showDialog(1);
+				showDialog(DIALOG_ID);
 			} else if (id == R.id.NextButton) {
 
 				viewFlipper.setInAnimation(slideLeftIn);

@@ -226,7 +226,7 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 				+ "/" + this.mCurrentDate.get(Calendar.YEAR) + " "
 				+ ((mHour < 10) ? "0" + mHour : mHour) + ":"
 				+ ((mMinute < 10) ? "0" + mMinute : mMinute) + " "
-				+ ((this.mCurrentDate.get(Calendar.AM_PM) == 0) ? "AM" : "PM");
+				+ ((this.mCurrentDate.get(Calendar.AM_PM) == Calendar.AM) ? "AM" : "PM");
 
 		String cType = mContractionType[mTypeIndex];
 		

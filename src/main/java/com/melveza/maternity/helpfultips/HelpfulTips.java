@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -148,12 +149,12 @@ public class HelpfulTips extends ActivityGroup implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		tabLayout = (RelativeLayout) findViewById(R.id.helpfultipstablayout);
 		webView = (WebView) findViewById(R.id.helpfultipswebview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 
-		SharedPreferences settings = getSharedPreferences("Helpfultips_Pref", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		isForDad = settings.getBoolean("IS_FOR_DAD", false);
 
 		// Sets up mom state first. The mode check below then wins, and it always overwrites the
@@ -219,7 +220,7 @@ public class HelpfulTips extends ActivityGroup implements View.OnClickListener {
 	protected void onStop() {
 		super.onStop();
 		// Persists isForDad on every stop. commit() writes synchronously.
-		SharedPreferences settings = getSharedPreferences("Helpfultips_Pref", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("IS_FOR_DAD", isForDad);
@@ -243,8 +244,7 @@ public class HelpfulTips extends ActivityGroup implements View.OnClickListener {
 				.findViewById(R.id.tabsLayout);
 		tabLayout.setBackgroundResource(res);
 		TextView textView = (TextView) view.findViewById(R.id.tabsText);
-		// 0 equals View.VISIBLE.
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		textView.setText(text);
 		return view;
 	}

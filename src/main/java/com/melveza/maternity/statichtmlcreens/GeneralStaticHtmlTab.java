@@ -157,7 +157,7 @@ public class GeneralStaticHtmlTab extends ActivityGroup implements
 				.findViewById(R.id.tabsLayout);
 		tabLayout.setBackgroundResource(res);
 		TextView textView = (TextView) view.findViewById(R.id.tabsText);
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		textView.setText(text);
 		return view;
 	}

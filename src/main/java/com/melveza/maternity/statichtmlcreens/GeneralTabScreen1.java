@@ -1,6 +1,7 @@
 package com.melveza.maternity.statichtmlcreens;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class GeneralTabScreen1 extends Activity {
 		setContentView(R.layout.general_tabscreens);
 
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
