@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,8 +91,8 @@ public class MaternityFeatures extends Activity implements
 		setActivePage(pagedView.getCurrentPage());
 
 		((TextView) findViewById(R.id.HeaderInfo)).setText("Maternity");
-		((ImageButton) findViewById(R.id.ProfileButton)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.LeftButton)).setOnClickListener(mBtnClickListener);
+		findViewById(R.id.ProfileButton).setVisibility(View.INVISIBLE);
+		findViewById(R.id.LeftButton).setOnClickListener(mBtnClickListener);
 	}
 
 	private void unbindDrawables(View view) {

@@ -169,7 +169,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             if (v.getId() == R.id.SwitchToDate)
             {
                 v.setEnabled(false);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime)).setEnabled(true);
+                mDateTimeDialog.findViewById(R.id.SwitchToTime).setEnabled(true);
                 // The date page is the previous child of the switcher and the time page the next.
                 // The pressed tab is disabled so only the other one can be tapped.
                 mViewSwitcher.showPrevious();
@@ -177,7 +177,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             else if (v.getId() == R.id.SwitchToTime)
             {
                 v.setEnabled(false);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate)).setEnabled(true);
+                mDateTimeDialog.findViewById(R.id.SwitchToDate).setEnabled(true);
                 mViewSwitcher.showNext();
             }
         }
@@ -563,14 +563,6 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             if (mDateTimeEdit.getText().toString().trim().length() > 0 && !mDateTimeEdit.getText().toString().trim().equalsIgnoreCase("Not Set") &&
                     index >= 0 && mBabyImageText.getText().toString().trim().length()> 0)
             {
-                if (mDateTimeVal != null)
-                {
-                    String startTime = mDateTimeVal;
-                }
-                else
-                {
-                    String startTime = mDateTimeStr;
-                }
                 // Updates the row when one exists for mCurrentId, otherwise inserts. Both write
                 // mDateTimeStr, which is either the date passed in or the last date accepted in
                 // the dialog.
@@ -636,13 +628,13 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
         switch (id)
         {
             case DATE_TIME_DIALOG_ID:
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime))
+                mDateTimeDialog.findViewById(R.id.SwitchToTime)
                         .setOnClickListener(mDateTimeBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate))
+                mDateTimeDialog.findViewById(R.id.SwitchToDate)
                         .setOnClickListener(mDateTimeBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Ok)).setOnClickListener(mDialogBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Reset)).setOnClickListener(mDialogBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Cancel)).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Ok).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Reset).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Cancel).setOnClickListener(mDialogBtnClickListener);
 
                 mDateTimeDialog.show();
                 break;

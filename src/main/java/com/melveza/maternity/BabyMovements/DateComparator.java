@@ -31,10 +31,6 @@ public class DateComparator implements Comparator<BabyMovementData>{
 		
 		
 		// Comparing obj2 to obj1 reverses the natural order, so later dates sort first.
-		int value = comparetodate.compareTo(source);
-		
-	
-		
-		return value;
+		return comparetodate.compareTo(source);
 	}
 }

@@ -349,7 +349,7 @@ public class BabyNames extends Activity {
 
         String tmpLetter = "";
         for (double i = 1; i <= indexListSize; i = i + delta) {
-            Object[] tmpIndexItem = (Object[]) indexList.get((int) i - 1);
+            Object[] tmpIndexItem = indexList.get((int) i - 1);
 
             tmpLetter = tmpIndexItem[0].toString();
 
@@ -390,7 +390,7 @@ public class BabyNames extends Activity {
         int tmpPos = 0;
 
         for (int j = 0; j < namesArray.size(); j++) {
-            BabyNameItem currentItem = (BabyNameItem) namesArray.get(j);
+            BabyNameItem currentItem = namesArray.get(j);
                 // Every name, headers included, must be non-empty, or substring(0, 1) throws.
                 currentLetter = currentItem.getName().substring(0, 1);
                 if (!currentLetter.equals(tmpLetter)) {
@@ -447,7 +447,7 @@ public class BabyNames extends Activity {
         double pixelPerIndexItem = (double) sideIndexHeight / indexListSize;
         int itemPosition = (int) (sideIndexY / pixelPerIndexItem);
         int minPosition = (int) (itemPosition * pixelPerIndexItem);
-        Object[] indexItem = (Object[]) indexList.get(itemPosition);
+        Object[] indexItem = indexList.get(itemPosition);
         int indexMin = Integer.parseInt(indexItem[1].toString());
         int indexDelta = Math.max(1,Integer.parseInt(indexItem[2].toString()) - indexMin);
         double pixelPerSubitem = pixelPerIndexItem / indexDelta;

@@ -26,12 +26,8 @@ public class DateComparator implements Comparator<MyJournalData> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int value = 0;
-
 		// Arguments are swapped so the later Calendar sorts first; equal times return 0 and keep
 		// their order under a stable sort.
-		value = date2.compareTo(date1);
-
-		return value;
+		return date2.compareTo(date1);
 	}
 }

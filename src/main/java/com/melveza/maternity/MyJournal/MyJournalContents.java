@@ -346,8 +346,6 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		ad.setSingleChoiceItems(adapter, -1,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String imgid = "" + mImages[which];
-						
 						mMyJournalMoodImage.setImageBitmap(mMyJournalMoodImages[which]);
 						
 						// The last entry is the custom mood: its text is cleared so the user has
@@ -515,13 +513,6 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 					&& mMyJournalImageText.getText().toString().trim().length() > 0
 					&& !mDateTimeEdit.getText().toString().trim().equalsIgnoreCase("Not Set")
 					&& index >= 0) {
-				
-				String mDateSelected = null;
-				
-				if (mDateTimeVal != null)
-					mDateSelected = mDateTimeVal;
-				else 
-					mDateSelected = mDateTimeStr;
 				
 				// The time comes from mCalendar, which was created when the screen opened, not at
 				// save time. The parts are not zero-padded, so 9:05:03 is stored as "9:5:3".

@@ -27,11 +27,9 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -156,10 +154,10 @@ public class BabyBump extends Activity {
             ((TextView) findViewById(R.id.HeaderInfo)).setText("Photo Album");
         }
         
-        ((ImageButton) findViewById(R.id.LeftButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.PlayButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.CameraButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.RightButton)).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.LeftButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.PlayButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.CameraButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.RightButton).setOnClickListener(mBtnClickListener);
         
         mNoPicMsg = (TextView) findViewById(R.id.no_pic_msg);
         mNoPicMsg.setText("No photos available. Please add some by selecting the camera icon.");
@@ -386,8 +384,8 @@ public class BabyBump extends Activity {
                 (ViewGroup) findViewById(R.id.babybump_animation_dialog));
         
         if (PHOTO_ALBUM_FLAG == true){
-            ((TextView) layout1.findViewById(R.id.sil_text)).setVisibility(View.GONE);
-            ((RadioGroup) layout1.findViewById(R.id.sil_radio_group)).setVisibility(View.GONE);
+            layout1.findViewById(R.id.sil_text).setVisibility(View.GONE);
+            layout1.findViewById(R.id.sil_radio_group).setVisibility(View.GONE);
         }else{
             // Direction defaults to SIL_DIR_LEFT when nothing has been saved.
             mBtnLeft = (RadioButton) layout1.findViewById(R.id.left_sil_button);
@@ -899,7 +897,7 @@ public class BabyBump extends Activity {
      */
     private class SDLoadImageTask extends AsyncTask<Integer, Void, Bitmap> {
         private String mFilePath;
-        private final ImageView mImageViewReference;
+        private final ImageView mImageView;
         // Taken on the main thread, as onStop sets photos to null and onResume replaces it.
         private final ArrayList<LoadedImage> mPhotos = photos;
 
@@ -908,16 +906,14 @@ public class BabyBump extends Activity {
         }
 
         public SDLoadImageTask(ImageView v) {
-            mImageViewReference = v;
+            mImageView = v;
         }
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
 
-            if (mImageViewReference != null && mImageViewReference.getTag() == this) {
-                ImageView imageView = mImageViewReference;
-
-                imageView.setImageBitmap(bmp);
+            if (mImageView != null && mImageView.getTag() == this) {
+                mImageView.setImageBitmap(bmp);
             }
         }
 

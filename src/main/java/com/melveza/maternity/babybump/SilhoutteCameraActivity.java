@@ -25,8 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -113,10 +111,10 @@ public class SilhoutteCameraActivity extends Activity {
 		previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		mFlipMenu = (ViewFlipper)findViewById(R.id.FlipMenu);
-		((Button)findViewById(R.id.cancel)).setOnClickListener(mMenuClickListener);
-		((ImageButton)findViewById(R.id.click)).setOnClickListener(mMenuClickListener);
-		((Button)findViewById(R.id.retake)).setOnClickListener(mMenuClickListener);
-		((Button)findViewById(R.id.use)).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.cancel).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.click).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.retake).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.use).setOnClickListener(mMenuClickListener);
 		
 		PackageManager pm = getPackageManager();
 		if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {

@@ -78,9 +78,9 @@ public class ContractionTimer extends Activity implements View.OnClickListener {
 		
 		ImageButton lButton = (ImageButton) findViewById(R.id.LeftButton);
 		lButton.setOnClickListener(this);
-		((Button) findViewById(R.id.RightButton)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.RightButton).setVisibility(View.INVISIBLE);
 		
-		((ImageButton)findViewById(R.id.ProfileButton)).setVisibility(View.GONE);
+		findViewById(R.id.ProfileButton).setVisibility(View.GONE);
 		
 		this.mChronometer.setText("00:00:00");
 

@@ -252,8 +252,8 @@ public class Contractions extends Activity {
 					Log.d(TAG, "Valur of i" + i);
 					if (j < mArraysize) {
 						Log.d(TAG, "Valur of j" + j);
-						cmi1 = (ContractionInfo) mContractionInfoList.get(i);
-						cmi2 = (ContractionInfo) mContractionInfoList.get(j);
+						cmi1 = mContractionInfoList.get(i);
+						cmi2 = mContractionInfoList.get(j);
 						Log.d(TAG, "i&j cmi1,cmi2 " + cmi1.getType()+cmi1+","+cmi2);
 						Log.d(TAG ,"DateMillis" + cmi1.getDateMillis()+","+cmi2.getDateMillis());
 						long elasped_interval = cmi1.getDateMillis()-cmi2.getDateMillis();
@@ -377,7 +377,7 @@ public class Contractions extends Activity {
 							+ info.toString());
 
 			// Get the item for the List View that the long-click corresponds to
-			ContractionInfo cti = (ContractionInfo) mContractionInfoList
+			ContractionInfo cti = mContractionInfoList
 					.get(info.position);
 			Log.d(TAG, "DBID" + cti.getDBId());
 			mDbAdapter.deleteContractionInfo(cti.getDBId());
@@ -445,7 +445,7 @@ public class Contractions extends Activity {
 
 					System.out.println(position + " =p | s= "
 							+ mContractionInfoList.size());
-					ContractionInfo cti = (ContractionInfo) mContractionInfoList
+					ContractionInfo cti = mContractionInfoList
 							.get(position);
 
 					TextView duration = (TextView) ll
@@ -558,8 +558,8 @@ public class Contractions extends Activity {
 			Log.d(TAG, "Dataset Cont:" + aContractiondata[i]);
 			Log.d(TAG, "Dataset Inter:" + aIntervaldata[i]);
 
-			series1.add((double) aContractiondata[i]);
-			series2.add((double) aIntervaldata[i]);
+			series1.add(aContractiondata[i]);
+			series2.add(aIntervaldata[i]);
 
 		}
 
@@ -724,9 +724,9 @@ public class Contractions extends Activity {
 
 					for (int i = 0; i < datsize; i++) {
 
-						contractiondata[i] = (double) mContractionInfoList
+						contractiondata[i] = mContractionInfoList
 								.get(i).getDuration_value();
-						intervaldata[i] = (double) mContractionInfoList.get(i)
+						intervaldata[i] = mContractionInfoList.get(i)
 								.getInterval_value();
 					}
 					updateChart(v.getContext(), contractiondata, intervaldata);
