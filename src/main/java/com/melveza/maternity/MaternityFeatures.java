@@ -137,7 +137,7 @@ public class MaternityFeatures extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		Log.i("MaternityFeatures", "In onDestroy()");
+		Log.i(TAG, "In onDestroy()");
 
 		super.onDestroy();
 	}
@@ -158,7 +158,7 @@ public class MaternityFeatures extends Activity implements
 					long id) {
 
 				String tag = (String) v.getTag();
-				Log.d("MaternityFeatures", "View Tag" + tag);
+				Log.d(TAG, "View Tag" + tag);
 				Intent intent;
 				if (tag.equals("My Hospital")) {
 					Toast.makeText(mContext, tag, Toast.LENGTH_SHORT).show();

@@ -304,22 +304,22 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             mBabyImageStr = bundle.getString("imagetext");
             mNote = bundle.getString("note");
             // stored format: year,month,day,hour,minute,AM/PM
-            String[] mTempDate = mDateTimeVal.split(",");
-            if ( mTempDate.length>= 5 )
+            String[] dateParts = mDateTimeVal.split(",");
+            if ( dateParts.length>= 5 )
             {
                 // A PM hour is shifted to 24-hour form, so "...,02,30,PM" gives 14:30 and
                 // "...,12,30,PM" 12:30; "...,12,30,AM" gives 0:30.
-                if ( mTempDate[5].equals("PM"))
+                if ( dateParts[5].equals("PM"))
                 {
-                    if ( Integer.parseInt(mTempDate[3] ) <= 12)
+                    if ( Integer.parseInt(dateParts[3] ) <= 12)
                     {
-                        mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                                Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12 + 12, Integer.parseInt(mTempDate[4]));
+                        mLogData.setDateTime(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]),
+                                Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[3]) % 12 + 12, Integer.parseInt(dateParts[4]));
                         mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                     }
                 } else {
-                    mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                            Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12, Integer.parseInt(mTempDate[4]));
+                    mLogData.setDateTime(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]),
+                            Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[3]) % 12, Integer.parseInt(dateParts[4]));
                     mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                 }
                 // Puts the pickers at the stored time so that opening the dialog starts from it.

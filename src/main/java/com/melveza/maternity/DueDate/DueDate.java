@@ -236,7 +236,6 @@ public class DueDate extends Activity
         mDueDateData.setDateTime(year,month,day,date.getHours(),date.getMinutes());
         
         Calendar InitTemp = Calendar.getInstance();
-        Calendar cur = Calendar.getInstance();
         
         InitTemp.set(Calendar.YEAR, year);      //Set the Year
         InitTemp.set(Calendar.MONTH, month);    //Set the Month
@@ -249,7 +248,6 @@ public class DueDate extends Activity
         date1.setSeconds(59);                   //Set the time to 59 seconds
         InitTemp.setTime(date1);
         
-        int i = (int) ((cur.getTimeInMillis()- InitTemp.getTimeInMillis()) / (7 * 24 * 60 * 60 * 1000));        
         // This must keep the "year,month,day,hour,minute" layout that onCreate splits and parses.
         mTempDueDateStr = year + "," + month + "," + day + "," + date.getHours() + "," + date.getMinutes();
         

@@ -178,7 +178,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		width = display.getWidth();  // deprecated
 		height = display.getHeight();  // deprecated
 		
-		FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra("mjtype", false);
+		FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra(MyJournalList.MY_JOURNAL_TYPE, false);
 		Log.d(TAG, "FLAG_MY_JOURNAL_TYPE_BFY" + FLAG_MY_JOURNAL_TYPE_BFY);
 		
 		setupViews();
@@ -217,7 +217,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		FLAG_ADD_ENTRY = getIntent().getBooleanExtra("add", false);
 
 		Bundle bundle = getIntent().getExtras();
-		String[] mTempDate;
+		String[] dateParts;
 		
 		if (bundle != null) {
 			try {
@@ -238,14 +238,14 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 						// "0/15/2012" becomes "0,15,2012" and shows as "January 15, 2012". Any
 						// parse failure goes to the catch below, which skips every remaining step
 						// in this block, including setting the note text.
-						mTempDate = mDateTimeVal.split("/");
-						mDateTimeVal = mTempDate[0]+","+mTempDate[1]+","+mTempDate[2];
+						dateParts = mDateTimeVal.split("/");
+						mDateTimeVal = dateParts[0]+","+dateParts[1]+","+dateParts[2];
 						mDateTimeStr = mDateTimeVal;
-						if (mTempDate.length > 2) {
-							mDateTimeEdit.setText(mMonthNames[Integer.parseInt(mTempDate[0])] + " " + mTempDate[1] + "," + " " + mTempDate[2]);
-							mCalendar.set(Calendar.MONTH, Integer.parseInt(mTempDate[0]));
-							mCalendar.set(Calendar.YEAR, Integer.parseInt(mTempDate[2]));
-							mCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(mTempDate[1]));
+						if (dateParts.length > 2) {
+							mDateTimeEdit.setText(mMonthNames[Integer.parseInt(dateParts[0])] + " " + dateParts[1] + "," + " " + dateParts[2]);
+							mCalendar.set(Calendar.MONTH, Integer.parseInt(dateParts[0]));
+							mCalendar.set(Calendar.YEAR, Integer.parseInt(dateParts[2]));
+							mCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(dateParts[1]));
 						}
 					}
 					

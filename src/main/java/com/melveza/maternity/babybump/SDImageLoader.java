@@ -36,10 +36,10 @@ public class SDImageLoader {
         this.REQUIRED_SIZE = size;
         if (cancelPotentialSDLoad(path, imageView)) {
             SDLoadImageTask task = new SDLoadImageTask(imageView);
-            SDLoadDrawable downloadedDrawable = new SDLoadDrawable(task);
+            SDLoadDrawable placeholder = new SDLoadDrawable(task);
             // The placeholder is set before execute so the view points to the new task before any
             // result can arrive.
-            imageView.setImageDrawable(downloadedDrawable);
+            imageView.setImageDrawable(placeholder);
             task.execute(path);
         }
     }
@@ -90,10 +90,10 @@ public class SDImageLoader {
     private class SDLoadDrawable  extends ColorDrawable {
         private final WeakReference<SDLoadImageTask> asyncSDLoadTaskReference;
 
-        public SDLoadDrawable(SDLoadImageTask bitmapDownloaderTask) {
+        public SDLoadDrawable(SDLoadImageTask task) {
             super(Color.BLACK);
             asyncSDLoadTaskReference =
-                new WeakReference<SDLoadImageTask>(bitmapDownloaderTask);
+                new WeakReference<SDLoadImageTask>(task);
         }
 
         public SDLoadImageTask getAsyncSDLoadTask() {
@@ -158,12 +158,12 @@ public class SDImageLoader {
      * Returns false only when the view's pending task already has the same path.
      */
     private static boolean cancelPotentialSDLoad(String path, ImageView imageView) {
-        SDLoadImageTask bitmapDownloaderTask = getAsyncSDLoadImageTask(imageView);
+        SDLoadImageTask pendingTask = getAsyncSDLoadImageTask(imageView);
 
-        if (bitmapDownloaderTask != null) {
-            String bitmapURL = bitmapDownloaderTask.getFilePath();
-            if ((bitmapURL == null) || (!bitmapURL.equals(path))) {
-                bitmapDownloaderTask.cancel(true);
+        if (pendingTask != null) {
+            String pendingPath = pendingTask.getFilePath();
+            if ((pendingPath == null) || (!pendingPath.equals(path))) {
+                pendingTask.cancel(true);
             } else {
                 return false;
             }

@@ -403,7 +403,7 @@ public class SilhoutteCameraActivity extends Activity {
 	    		
 	    		int REQUIRED_SIZE = mImageheight;
 	    		int width_tmp = o.outWidth, height_tmp = o.outHeight;
-	    		Log.d("SilhoutteCameraActivity", "image width :"+width_tmp + " height: "+height_tmp);
+	    		Log.d(TAG, "image width :"+width_tmp + " height: "+height_tmp);
 
 	    		int scale = 1;
 	    		// Halves both sides while both halves stay at least REQUIRED_SIZE. For 2560x1920
@@ -418,8 +418,8 @@ public class SilhoutteCameraActivity extends Activity {
 	    			scale *= 2;
 	    		}
 	    		
-	    		Log.d("SilhoutteCameraActivity", "new image width :"+width_tmp + " height: "+height_tmp);
-	    		Log.d("SilhoutteCameraActivity", "scale "+scale);
+	    		Log.d(TAG, "new image width :"+width_tmp + " height: "+height_tmp);
+	    		Log.d(TAG, "scale "+scale);
 	    		
 	    		//Decode with inSampleSize
 	    		BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -441,7 +441,7 @@ public class SilhoutteCameraActivity extends Activity {
 				preview_bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.close();
 			} catch (Exception error) {
-				Log.e("SilhoutteCameraActivity", "Exception in photoCallback", error);
+				Log.e(TAG, "Exception in photoCallback", error);
 				error.printStackTrace();
 				// No photo was saved: a partial file is removed and no path is handed back.
 				photo.delete();
