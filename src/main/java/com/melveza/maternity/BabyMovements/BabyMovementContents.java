@@ -131,7 +131,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
                     if ( mLogData.isPastEvent1() == false)
                     {
                         Toast.makeText(v.getContext(), "The date that you have selected is in future.\n" +
-                                "Please select a valid activity date.", 1).show();
+                                "Please select a valid activity date.", Toast.LENGTH_LONG).show();
                     } else {
                         mIsDateTimeSet = true;
                         mDateTimeStr = mTempDate;
@@ -169,7 +169,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             if (v.getId() == R.id.SwitchToDate)
             {
                 v.setEnabled(false);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime)).setEnabled(true);
+                mDateTimeDialog.findViewById(R.id.SwitchToTime).setEnabled(true);
                 // The date page is the previous child of the switcher and the time page the next.
                 // The pressed tab is disabled so only the other one can be tapped.
                 mViewSwitcher.showPrevious();
@@ -177,7 +177,7 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             else if (v.getId() == R.id.SwitchToTime)
             {
                 v.setEnabled(false);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate)).setEnabled(true);
+                mDateTimeDialog.findViewById(R.id.SwitchToDate).setEnabled(true);
                 mViewSwitcher.showNext();
             }
         }
@@ -304,22 +304,22 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             mBabyImageStr = bundle.getString("imagetext");
             mNote = bundle.getString("note");
             // stored format: year,month,day,hour,minute,AM/PM
-            String[] mTempDate = mDateTimeVal.split(",");
-            if ( mTempDate.length>= 5 )
+            String[] dateParts = mDateTimeVal.split(",");
+            if ( dateParts.length>= 5 )
             {
                 // A PM hour is shifted to 24-hour form, so "...,02,30,PM" gives 14:30 and
                 // "...,12,30,PM" 12:30; "...,12,30,AM" gives 0:30.
-                if ( mTempDate[5].equals("PM"))
+                if ( dateParts[5].equals("PM"))
                 {
-                    if ( Integer.parseInt(mTempDate[3] ) <= 12)
+                    if ( Integer.parseInt(dateParts[3] ) <= 12)
                     {
-                        mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                                Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12 + 12, Integer.parseInt(mTempDate[4]));
+                        mLogData.setDateTime(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]),
+                                Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[3]) % 12 + 12, Integer.parseInt(dateParts[4]));
                         mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                     }
                 } else {
-                    mLogData.setDateTime(Integer.parseInt(mTempDate[0]), Integer.parseInt(mTempDate[1]),
-                            Integer.parseInt(mTempDate[2]), Integer.parseInt(mTempDate[3]) % 12, Integer.parseInt(mTempDate[4]));
+                    mLogData.setDateTime(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]),
+                            Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[3]) % 12, Integer.parseInt(dateParts[4]));
                     mDateTimeEdit.setText( mLogData.getDateTimeWithoutSecondsDisplay() );
                 }
                 // Puts the pickers at the stored time so that opening the dialog starts from it.
@@ -563,14 +563,6 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
             if (mDateTimeEdit.getText().toString().trim().length() > 0 && !mDateTimeEdit.getText().toString().trim().equalsIgnoreCase("Not Set") &&
                     index >= 0 && mBabyImageText.getText().toString().trim().length()> 0)
             {
-                if (mDateTimeVal != null)
-                {
-                    String startTime = mDateTimeVal;
-                }
-                else
-                {
-                    String startTime = mDateTimeStr;
-                }
                 // Updates the row when one exists for mCurrentId, otherwise inserts. Both write
                 // mDateTimeStr, which is either the date passed in or the last date accepted in
                 // the dialog.
@@ -636,13 +628,13 @@ public class BabyMovementContents extends Activity implements View.OnClickListen
         switch (id)
         {
             case DATE_TIME_DIALOG_ID:
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime))
+                mDateTimeDialog.findViewById(R.id.SwitchToTime)
                         .setOnClickListener(mDateTimeBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate))
+                mDateTimeDialog.findViewById(R.id.SwitchToDate)
                         .setOnClickListener(mDateTimeBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Ok)).setOnClickListener(mDialogBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Reset)).setOnClickListener(mDialogBtnClickListener);
-                ((Button) mDateTimeDialog.findViewById(R.id.Cancel)).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Ok).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Reset).setOnClickListener(mDialogBtnClickListener);
+                mDateTimeDialog.findViewById(R.id.Cancel).setOnClickListener(mDialogBtnClickListener);
 
                 mDateTimeDialog.show();
                 break;

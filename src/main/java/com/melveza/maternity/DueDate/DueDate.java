@@ -232,11 +232,10 @@ public class DueDate extends Activity
         int sec = date.getSeconds();
         // Builds the due time as a 12-hour string; for the fixed 23:59:59 this gives "11:59:59
         // PM". The seconds are not zero-padded.
-        String dueTime = (mHour < 10 ? "0" + mHour: mHour%12 < 10 ? "0" + mHour%12 : mHour%12) + ":" + (mMinute < 10 ? "0" + mMinute: mMinute) + ":" + sec +" "+(mDueDate.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+        String dueTime = (mHour < 10 ? "0" + mHour: mHour%12 < 10 ? "0" + mHour%12 : mHour%12) + ":" + (mMinute < 10 ? "0" + mMinute: mMinute) + ":" + sec +" "+(mDueDate.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
         mDueDateData.setDateTime(year,month,day,date.getHours(),date.getMinutes());
         
         Calendar InitTemp = Calendar.getInstance();
-        Calendar cur = Calendar.getInstance();
         
         InitTemp.set(Calendar.YEAR, year);      //Set the Year
         InitTemp.set(Calendar.MONTH, month);    //Set the Month
@@ -249,7 +248,6 @@ public class DueDate extends Activity
         date1.setSeconds(59);                   //Set the time to 59 seconds
         InitTemp.setTime(date1);
         
-        int i = (int) ((cur.getTimeInMillis()- InitTemp.getTimeInMillis()) / (7 * 24 * 60 * 60 * 1000));        
         // This must keep the "year,month,day,hour,minute" layout that onCreate splits and parses.
         mTempDueDateStr = year + "," + month + "," + day + "," + date.getHours() + "," + date.getMinutes();
         

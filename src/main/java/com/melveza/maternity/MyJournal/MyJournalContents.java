@@ -178,7 +178,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		width = display.getWidth();  // deprecated
 		height = display.getHeight();  // deprecated
 		
-		FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra("mjtype", false);
+		FLAG_MY_JOURNAL_TYPE_BFY = getIntent().getBooleanExtra(MyJournalList.MY_JOURNAL_TYPE, false);
 		Log.d(TAG, "FLAG_MY_JOURNAL_TYPE_BFY" + FLAG_MY_JOURNAL_TYPE_BFY);
 		
 		setupViews();
@@ -217,7 +217,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		FLAG_ADD_ENTRY = getIntent().getBooleanExtra("add", false);
 
 		Bundle bundle = getIntent().getExtras();
-		String[] mTempDate;
+		String[] dateParts;
 		
 		if (bundle != null) {
 			try {
@@ -238,14 +238,14 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 						// "0/15/2012" becomes "0,15,2012" and shows as "January 15, 2012". Any
 						// parse failure goes to the catch below, which skips every remaining step
 						// in this block, including setting the note text.
-						mTempDate = mDateTimeVal.split("/");
-						mDateTimeVal = mTempDate[0]+","+mTempDate[1]+","+mTempDate[2];
+						dateParts = mDateTimeVal.split("/");
+						mDateTimeVal = dateParts[0]+","+dateParts[1]+","+dateParts[2];
 						mDateTimeStr = mDateTimeVal;
-						if (mTempDate.length > 2) {
-							mDateTimeEdit.setText(mMonthNames[Integer.parseInt(mTempDate[0])] + " " + mTempDate[1] + "," + " " + mTempDate[2]);
-							mCalendar.set(Calendar.MONTH, Integer.parseInt(mTempDate[0]));
-							mCalendar.set(Calendar.YEAR, Integer.parseInt(mTempDate[2]));
-							mCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(mTempDate[1]));
+						if (dateParts.length > 2) {
+							mDateTimeEdit.setText(mMonthNames[Integer.parseInt(dateParts[0])] + " " + dateParts[1] + "," + " " + dateParts[2]);
+							mCalendar.set(Calendar.MONTH, Integer.parseInt(dateParts[0]));
+							mCalendar.set(Calendar.YEAR, Integer.parseInt(dateParts[2]));
+							mCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(dateParts[1]));
 						}
 					}
 					
@@ -346,8 +346,6 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 		ad.setSingleChoiceItems(adapter, -1,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String imgid = "" + mImages[which];
-						
 						mMyJournalMoodImage.setImageBitmap(mMyJournalMoodImages[which]);
 						
 						// The last entry is the custom mood: its text is cleared so the user has
@@ -508,20 +506,13 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 			showShareWindow();
 		} else if (v.getId() == R.id.save) {
 			// A save needs a date, a title, mood text, a date other than the "Not Set" label, and
-			// a chosen mood. Otherwise the alert below only informs the user, because action 1
-			// does not finish.
+			// a chosen mood. Otherwise the alert below only informs the user, because
+			// SHOW_AND_RESUME does not finish.
 			if (mDateTimeEdit.getText().toString().trim().length() > 0
 					&& mMyJournalTitle.getText().toString().trim().length() > 0
 					&& mMyJournalImageText.getText().toString().trim().length() > 0
 					&& !mDateTimeEdit.getText().toString().trim().equalsIgnoreCase("Not Set")
 					&& index >= 0) {
-				
-				String mDateSelected = null;
-				
-				if (mDateTimeVal != null)
-					mDateSelected = mDateTimeVal;
-				else 
-					mDateSelected = mDateTimeStr;
 				
 				// The time comes from mCalendar, which was created when the screen opened, not at
 				// save time. The parts are not zero-padded, so 9:05:03 is stored as "9:5:3".
@@ -564,7 +555,7 @@ public class MyJournalContents extends Activity implements View.OnClickListener 
 				}
 				finish();
 			} else {
-				showAlertDialog(v.getContext(), "Incomplete Details!", "Please fill in all the required fields marked with *", 1);
+				showAlertDialog(v.getContext(), "Incomplete Details!", "Please fill in all the required fields marked with *", SHOW_AND_RESUME);
 			}
 		} else if (v.getId() == R.id.babyMovmentImage) {
 			handlePush();

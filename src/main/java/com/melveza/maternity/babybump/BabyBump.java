@@ -27,11 +27,9 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -156,10 +154,10 @@ public class BabyBump extends Activity {
             ((TextView) findViewById(R.id.HeaderInfo)).setText("Photo Album");
         }
         
-        ((ImageButton) findViewById(R.id.LeftButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.PlayButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.CameraButton)).setOnClickListener(mBtnClickListener);
-        ((ImageButton) findViewById(R.id.RightButton)).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.LeftButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.PlayButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.CameraButton).setOnClickListener(mBtnClickListener);
+        findViewById(R.id.RightButton).setOnClickListener(mBtnClickListener);
         
         mNoPicMsg = (TextView) findViewById(R.id.no_pic_msg);
         mNoPicMsg.setText("No photos available. Please add some by selecting the camera icon.");
@@ -386,8 +384,8 @@ public class BabyBump extends Activity {
                 (ViewGroup) findViewById(R.id.babybump_animation_dialog));
         
         if (PHOTO_ALBUM_FLAG == true){
-            ((TextView) layout1.findViewById(R.id.sil_text)).setVisibility(View.GONE);
-            ((RadioGroup) layout1.findViewById(R.id.sil_radio_group)).setVisibility(View.GONE);
+            layout1.findViewById(R.id.sil_text).setVisibility(View.GONE);
+            layout1.findViewById(R.id.sil_radio_group).setVisibility(View.GONE);
         }else{
             // Direction defaults to SIL_DIR_LEFT when nothing has been saved.
             mBtnLeft = (RadioButton) layout1.findViewById(R.id.left_sil_button);
@@ -684,7 +682,7 @@ public class BabyBump extends Activity {
      */
     class LoadImagesFromSDCard extends AsyncTask<Object, LoadedImage, Object> {
 
-        TreeMap<String,String> urllHashist = new TreeMap<String,String>();
+        TreeMap<String,String> urlsByTimestamp = new TreeMap<String,String>();
         // The list of the load that started this task; a later load gets a list of its own.
         private final ArrayList<String> mUrlList = mSortedUrlList;
 
@@ -745,7 +743,7 @@ public class BabyBump extends Activity {
     
         /**
          * Works in two phases. While GET_ALL_IMAGE_URLS is false, each call adds one entry to
-         * urllHashist. Once it is true, url is ignored and the collected entries are emitted in
+         * urlsByTimestamp. Once it is true, url is ignored and the collected entries are emitted in
          * key order. Keys are timestamp strings compared as text, so the order is chronological
          * only while keys have the same number of digits. A later entry with an equal key replaces
          * the earlier one.
@@ -758,7 +756,7 @@ public class BabyBump extends Activity {
                     String[] string_items = url.split("_", 2);
                     String time_stamp  = string_items[0];
                     String mDBurl = string_items[1];
-                    urllHashist.put(time_stamp, mDBurl);
+                    urlsByTimestamp.put(time_stamp, mDBurl);
                 }else{
                     // Camera file names need at least four underscore-separated parts, with the
                     // timestamp in the fourth part before its first dot. For example,
@@ -769,14 +767,14 @@ public class BabyBump extends Activity {
                     Log.d(TAG, "String_Items" + string_items[3]);
                     String sd_url_timestamp =  string_items[3].split("\\.")[0];
                     Log.d(TAG, "Camera TimeStamp & Url" + sd_url_timestamp+","+url);
-                    urllHashist.put(sd_url_timestamp, url);
+                    urlsByTimestamp.put(sd_url_timestamp, url);
                 }
                 
             } else {
                 // Equal paths on adjacent entries are added and decoded only once. Equal paths
                 // that are not adjacent in key order are still emitted twice.
                 String prev = "";
-                for (Map.Entry<String, String> entry : urllHashist.entrySet()) {
+                for (Map.Entry<String, String> entry : urlsByTimestamp.entrySet()) {
                     String value = entry.getValue();
                     String key = entry.getKey();
                     if (value != null && mUrlList != null) {
@@ -899,7 +897,7 @@ public class BabyBump extends Activity {
      */
     private class SDLoadImageTask extends AsyncTask<Integer, Void, Bitmap> {
         private String mFilePath;
-        private final ImageView mImageViewReference;
+        private final ImageView mImageView;
         // Taken on the main thread, as onStop sets photos to null and onResume replaces it.
         private final ArrayList<LoadedImage> mPhotos = photos;
 
@@ -908,16 +906,14 @@ public class BabyBump extends Activity {
         }
 
         public SDLoadImageTask(ImageView v) {
-            mImageViewReference = v;
+            mImageView = v;
         }
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
 
-            if (mImageViewReference != null && mImageViewReference.getTag() == this) {
-                ImageView imageView = mImageViewReference;
-
-                imageView.setImageBitmap(bmp);
+            if (mImageView != null && mImageView.getTag() == this) {
+                mImageView.setImageBitmap(bmp);
             }
         }
 

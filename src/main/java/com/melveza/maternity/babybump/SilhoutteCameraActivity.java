@@ -25,8 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -113,10 +111,10 @@ public class SilhoutteCameraActivity extends Activity {
 		previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		mFlipMenu = (ViewFlipper)findViewById(R.id.FlipMenu);
-		((Button)findViewById(R.id.cancel)).setOnClickListener(mMenuClickListener);
-		((ImageButton)findViewById(R.id.click)).setOnClickListener(mMenuClickListener);
-		((Button)findViewById(R.id.retake)).setOnClickListener(mMenuClickListener);
-		((Button)findViewById(R.id.use)).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.cancel).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.click).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.retake).setOnClickListener(mMenuClickListener);
+		findViewById(R.id.use).setOnClickListener(mMenuClickListener);
 		
 		PackageManager pm = getPackageManager();
 		if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
@@ -297,8 +295,8 @@ public class SilhoutteCameraActivity extends Activity {
 	 */
 	private Camera.Size getBestPreviewSize(int width, int height, Camera.Parameters parameters) {
 		Camera.Size result = null;
-		List<Camera.Size> sszz = parameters.getSupportedPreviewSizes();
-		for (Camera.Size size : sszz) {
+		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+		for (Camera.Size size : sizes) {
 			if (size.width <= width && size.height <= height) {
 				if (result == null) {
 					result = size;
@@ -310,12 +308,11 @@ public class SilhoutteCameraActivity extends Activity {
 			}
 		}
 		if (result == null) {
-			result = sszz.get(0);
+			result = sizes.get(0);
 		}
 		return result;
 	}
 	
-	private Bitmap bbmm = null;
 	private byte[] imgData = null;
 	Camera.PictureCallback photoCallback = new Camera.PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
@@ -368,10 +365,10 @@ public class SilhoutteCameraActivity extends Activity {
 		
 		@Override
 		protected String doInBackground(byte[]... jpeg) {
-			File ff = new File(sdRoot + 
+			File photoDir = new File(sdRoot + 
 			String.valueOf(File.separator) + folder);
-			if (!ff.exists()) {
-				ff.mkdirs();
+			if (!photoDir.exists()) {
+				photoDir.mkdirs();
 			}
 			
 			Calendar dt = Calendar.getInstance();
@@ -379,7 +376,7 @@ public class SilhoutteCameraActivity extends Activity {
 			// names distinct within the same day.
 			String timeStamp = dt.get(Calendar.DATE) + "_"
 			+ dt.get(Calendar.MONTH) + "_" + dt.get(Calendar.YEAR);			
-			FILE_PATH = ff.getAbsoluteFile() + File.separator + timeStamp + "_" + System.currentTimeMillis() + ".jpeg";
+			FILE_PATH = photoDir.getAbsoluteFile() + File.separator + timeStamp + "_" + System.currentTimeMillis() + ".jpeg";
 			File photo = new File(FILE_PATH);
 			if (!photo.exists()) {
 				try {
@@ -406,7 +403,7 @@ public class SilhoutteCameraActivity extends Activity {
 	    		
 	    		int REQUIRED_SIZE = mImageheight;
 	    		int width_tmp = o.outWidth, height_tmp = o.outHeight;
-	    		Log.d("SilhoutteCameraActivity", "image width :"+width_tmp + " height: "+height_tmp);
+	    		Log.d(TAG, "image width :"+width_tmp + " height: "+height_tmp);
 
 	    		int scale = 1;
 	    		// Halves both sides while both halves stay at least REQUIRED_SIZE. For 2560x1920
@@ -421,8 +418,8 @@ public class SilhoutteCameraActivity extends Activity {
 	    			scale *= 2;
 	    		}
 	    		
-	    		Log.d("SilhoutteCameraActivity", "new image width :"+width_tmp + " height: "+height_tmp);
-	    		Log.d("SilhoutteCameraActivity", "scale "+scale);
+	    		Log.d(TAG, "new image width :"+width_tmp + " height: "+height_tmp);
+	    		Log.d(TAG, "scale "+scale);
 	    		
 	    		//Decode with inSampleSize
 	    		BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -444,7 +441,7 @@ public class SilhoutteCameraActivity extends Activity {
 				preview_bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.close();
 			} catch (Exception error) {
-				Log.e("SilhoutteCameraActivity", "Exception in photoCallback", error);
+				Log.e(TAG, "Exception in photoCallback", error);
 				error.printStackTrace();
 				// No photo was saved: a partial file is removed and no path is handed back.
 				photo.delete();
