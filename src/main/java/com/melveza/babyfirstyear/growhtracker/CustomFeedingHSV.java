@@ -39,10 +39,7 @@ public class CustomFeedingHSV extends HorizontalScrollView {
      */
     public int getScrollOffset()
 	{
-		int n = computeHorizontalScrollRange();
-		int m = computeHorizontalScrollExtent();
-		int offf  = n - m;
-		return offf;
+		return computeHorizontalScrollRange() - computeHorizontalScrollExtent();
 	}
 	
     @Override

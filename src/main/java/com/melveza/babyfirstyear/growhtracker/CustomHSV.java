@@ -41,21 +41,16 @@ public class CustomHSV extends HorizontalScrollView {
     
     public int getScrollOffset()
 	{
-		int n = computeHorizontalScrollRange();
-		int m = computeHorizontalScrollExtent();
-		int offf  = n - m;
-		return offf;
+		return computeHorizontalScrollRange() - computeHorizontalScrollExtent();
 	}
     
     
-	int offf = 1;
+	int mAttachedScrollOffset = 1;
 	@Override
 	protected void onAttachedToWindow() {
 	    super.onAttachedToWindow();
 	    
-	    int n = this.computeHorizontalScrollRange();
-		int m = this.computeHorizontalScrollExtent();
-		offf  = n - m;
+		mAttachedScrollOffset = this.computeHorizontalScrollRange() - this.computeHorizontalScrollExtent();
 		
 	 }
 	

@@ -152,10 +152,10 @@ public class GrowthTracker extends Activity
 				int[] monthdata = new int[info.size()];
 				for (int i = 0; i < info.size(); i++)
 				{
-					graphData[i] = (double) info.get(i).getHeightAsDouble();
+					graphData[i] = info.get(i).getHeightAsDouble();
 					// Stored months are zero-based, so they are plotted one higher. For example,
 					// stored month 0 is drawn at x = 1.
-					monthdata[i] = (int) (info.get(i).getMonth() + 1);
+					monthdata[i] = info.get(i).getMonth() + 1;
 				}
 				updateChart(v.getContext(), whichGraph, graphData, monthdata);
 				// Recorded so the Graph button can redraw the same chart later.
@@ -188,8 +188,8 @@ public class GrowthTracker extends Activity
 				int[] monthdata = new int[info.size()];
 				for (int i = 0; i < info.size(); i++)
 				{
-					graphData[i] = (double) info.get(i).getWeightAsDouble();
-					monthdata[i] = (int) (info.get(i).getMonth() + 1);
+					graphData[i] = info.get(i).getWeightAsDouble();
+					monthdata[i] = info.get(i).getMonth() + 1;
 
 				}
 
@@ -258,8 +258,8 @@ public class GrowthTracker extends Activity
 					int[] monthdata = new int[info.size()];
 					for (int i = 0; i < info.size(); i++)
 					{
-						graphData[i] = (double) info.get(i).getWeightAsDouble();
-						monthdata[i] = (int) (info.get(i).getMonth() + 1);
+						graphData[i] = info.get(i).getWeightAsDouble();
+						monthdata[i] = info.get(i).getMonth() + 1;
 
 					}
 
@@ -289,8 +289,8 @@ public class GrowthTracker extends Activity
 						for (int i = 0; i < info.size(); i++)
 						{
 
-							graphData[i] = (double) info.get(i).getHeightAsDouble();
-							monthdata[i] = (int) (info.get(i).getMonth() + 1);
+							graphData[i] = info.get(i).getHeightAsDouble();
+							monthdata[i] = info.get(i).getMonth() + 1;
 
 							Log.d("GrowthTracker", "MONTH & Height values" + info.get(i).getMonth() + "," + info.get(i).getHeightAsDouble());
 
@@ -657,7 +657,6 @@ public class GrowthTracker extends Activity
 		mChartView = bGraph.getChartView(c, whichGraph, graphdata, months);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.chart);
 
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.percentile_view);
 		// A new GraphicalView is built on every call, replacing whatever the chart container held.
 		ll.removeAllViews();
 		ll.addView(mChartView);
@@ -743,9 +742,8 @@ public class GrowthTracker extends Activity
 			// is not a valid array resource.
 			percentile = context.getResources().getStringArray(stdGraphId);
 
-			Intent intent = ChartFactory.getLineChartIntent(context, getGraphDataset(graphYAxis, percentile, mMonths, mGraphData), getDemoRenderer(
+			return ChartFactory.getLineChartIntent(context, getGraphDataset(graphYAxis, percentile, mMonths, mGraphData), getDemoRenderer(
 					yMin, yMax, graphYAxis));
-			return intent;
 		}
 
 		public GraphicalView getChartView(Context context, int whichGraph, double[] graphdata, int[] months)
@@ -756,13 +754,12 @@ public class GrowthTracker extends Activity
 			mGraphData = graphdata;
 			mMonths = months;
 
-			Intent temp = execute(context);
+			Intent intent = execute(context);
 			// The intent is never started. The chart is read back out of its "chart" extra so it
 			// can be embedded in this screen as a GraphicalView.
-			AbstractChart mChart = (AbstractChart) temp.getExtras().getSerializable("chart");
-			GraphicalView mView = new GraphicalView(context, mChart);
+			AbstractChart chart = (AbstractChart) intent.getExtras().getSerializable(ChartFactory.CHART);
 
-			return mView;
+			return new GraphicalView(context, chart);
 		}
 
 	};
@@ -795,13 +792,13 @@ public class GrowthTracker extends Activity
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 			return 0;
 		}
@@ -1004,12 +1001,12 @@ public class GrowthTracker extends Activity
 	 * at a log entry to be deleted.
 	 **********************************************/
 	@Override
-	public void onCreateContextMenu(ContextMenu menu1, View v, ContextMenu.ContextMenuInfo menuInfo)
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		super.onCreateContextMenu(menu1, v, menuInfo);
+		super.onCreateContextMenu(menu, v, menuInfo);
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.deletealert, menu1);
-		menu1.setHeaderTitle("Delete Track Info");
+		inflater.inflate(R.menu.deletealert, menu);
+		menu.setHeaderTitle("Delete Track Info");
 	}
 
 	/********************************************
@@ -1195,7 +1192,6 @@ public class GrowthTracker extends Activity
 		// The probability becomes a percentage with at most two decimals, so 0.8944 shows as
 		// 89.44.
 		zValue = zValue * 100;
-		DecimalFormat df1 = new DecimalFormat("###.##");
 
 		zValue = Double.parseDouble(df.format(zValue));
 		Log.d("GrowthTracker", "ZScore After" + zValue);
@@ -1225,7 +1221,7 @@ public class GrowthTracker extends Activity
 		renderer.setChartTitleTextSize(0);
 		renderer.setLabelsTextSize(17);
 		renderer.setShowLegend(false);
-		renderer.setPointSize((float) 5);
+		renderer.setPointSize(5);
 		renderer.setMargins(new int[]
 		{ 20, 60, 20, 10 });
 		renderer.setXLabels(12);
@@ -1248,7 +1244,6 @@ public class GrowthTracker extends Activity
 		// The first renderer draws the 90th series, then the 50th and the 10th. The fourth
 		// renderer, with diamond points, draws the baby's own values.
 		XYSeriesRenderer r = new XYSeriesRenderer();
-		r = new XYSeriesRenderer();
 		r.setColor(Color.YELLOW);
 		r.setPointStyle(PointStyle.POINT);
 		r.setFillPoints(true);

@@ -114,7 +114,7 @@ public class GrowthTrackerInfo extends Activity {
 
 		ImageButton button = (ImageButton) findViewById(R.id.ProfileButton);
 		button.setVisibility(View.GONE);
-		((Button) findViewById(R.id.RightButton)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.RightButton).setVisibility(View.INVISIBLE);
 
 		// Titles for the height and weight scales
 		((TextView) mHeightScaleView.findViewById(R.id.ScaleName))
@@ -125,7 +125,7 @@ public class GrowthTrackerInfo extends Activity {
 		// Without this bundle the baby row id stays -1 and the name stays null.
 		Bundle extras = getIntent().getBundleExtra("DEFAULT_DATA");
 		if (extras != null) {
-			mDefaultBabyRowID = (long) extras.getLong(PREF_BABY_ID);
+			mDefaultBabyRowID = extras.getLong(PREF_BABY_ID);
 			mDefaultBabyName = extras.getString(PREF_BABY_NAME);
 
 			String flag = getIntent().getStringExtra("FLAG");
@@ -319,7 +319,7 @@ public class GrowthTrackerInfo extends Activity {
 							// Value times 10 is divided by 350/offset. For example, an offset of
 							// 700 gives a unit of 2, so a height of 25.5 scrolls to 127 px. An
 							// offset of 0 gives an infinite unit and a scroll of 0.
-							float htUnit = (float) 350 / (float) mHtScrollOffset;
+							float htUnit = 350f / mHtScrollOffset;
 							int heightOffset = (int) (mUpdHeight * 10 / htUnit);
 
 							mCustomHeight.smoothScrollTo(heightOffset,
@@ -346,7 +346,7 @@ public class GrowthTrackerInfo extends Activity {
 							mWtScrollOffset = mCustomWeight.getScrollOffset();
 							// Same mapping as height. With an offset of 700, a weight of 12.3
 							// scrolls to 61 px.
-							float wtUnit = (float) 350 / (float) mWtScrollOffset;
+							float wtUnit = 350f / mWtScrollOffset;
 							int weightOffset = (int) (mUpdWeight * 10 / wtUnit);
 
 							mCustomWeight.smoothScrollTo(weightOffset,
