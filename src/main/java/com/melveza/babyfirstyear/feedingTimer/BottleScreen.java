@@ -27,7 +27,7 @@ public class BottleScreen extends Activity implements View.OnClickListener
 {
 	
 	LinearLayout mFeedingMeasureBlock = null;
-	CustomFeedingHSV mCustomHeight = null;
+	CustomFeedingHSV mAmountScale = null;
 	private TextView mFeedingValue = null;
 	TextView mFeedingHeader = null;
 	ImageView mFeedingScaleImg = null;
@@ -71,8 +71,8 @@ public class BottleScreen extends Activity implements View.OnClickListener
 		mFeedingHeader = (TextView)mFeedingMeasureBlock.findViewById(R.id.ScaleName);
 		mFeedingHeader.setText("Amount (Ounces)"); 
 		
-		mCustomHeight = (CustomFeedingHSV)mFeedingMeasureBlock.findViewById(R.id.hsv);
-		mCustomHeight.setTv(mFeedingValue);
+		mAmountScale = (CustomFeedingHSV)mFeedingMeasureBlock.findViewById(R.id.hsv);
+		mAmountScale.setTv(mFeedingValue);
 		mFeedingScaleImg = (ImageView) mFeedingMeasureBlock.findViewById(R.id.scale);
 		mFeedingScalePtr = (ImageView) mFeedingMeasureBlock.findViewById(R.id.ptr);
 		
@@ -83,7 +83,7 @@ public class BottleScreen extends Activity implements View.OnClickListener
 		    mDefaultBabyRowID = sp.getLong(PREF_BABY_ID, -1);
 				
 		mFeedingValue.setText("0");
-		mCustomHeight.setTv(mFeedingValue);
+		mAmountScale.setTv(mFeedingValue);
 		// The scale starts at zero: 0.0f divided by any unit is 0, e.g. mScrollOffset 1 gives unit
 		// 100 and offset 0.
 		float unit = 100 / (float) mScrollOffset;
@@ -94,8 +94,8 @@ public class BottleScreen extends Activity implements View.OnClickListener
 		{
 			public void run()
 			{
-				mCustomHeight.smoothScrollTo(scrollOffset ,
-						mCustomHeight.getTop());
+				mAmountScale.smoothScrollTo(scrollOffset ,
+						mAmountScale.getTop());
 			}
 		}, 50);
 		mFeedingTimer = (Chronometer) findViewById(R.id.nursingTimer);
@@ -169,7 +169,7 @@ public class BottleScreen extends Activity implements View.OnClickListener
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    mCustomHeight.post(new Runnable() {
+	    mAmountScale.post(new Runnable() {
 	        @Override
 	        public void run()
 	        {
@@ -177,13 +177,13 @@ public class BottleScreen extends Activity implements View.OnClickListener
 	            // because otherwise measured width values are zero
 	            // at the start of onCreate().
 	            int ww = 
-	            mCustomHeight.getMeasuredWidth() / 2
+	            mAmountScale.getMeasuredWidth() / 2
 	                            - mFeedingScalePtr.getMeasuredWidth() / 2;
 	            // The padding centres the pointer over the scroll view, e.g. width 480 and pointer
 	            // 20 give ww = 230.
 	            mFeedingScaleImg.setPadding(ww, 0, ww, 0);
 	            mFeedingScalePtr.setPadding(ww, 0, 0, 0);
-	            mScrollOffset = mCustomHeight.getScrollOffset();
+	            mScrollOffset = mAmountScale.getScrollOffset();
 	            
 	        }
 	    });
@@ -232,9 +232,9 @@ public class BottleScreen extends Activity implements View.OnClickListener
 			
 		    Date date = mCurrentDate.getTime();
 		    
-			int mHour = date.getHours();
-			int mMinute = date.getMinutes();
-			int mSeconds = date.getSeconds();
+			int hour = date.getHours();
+			int minute = date.getMinutes();
+			int seconds = date.getSeconds();
 			
 			// Duration from the last Start to the last Stop, in milliseconds.
 			long elapsedMillis = mClockTime - mFeedingTimer.getBase();
@@ -245,9 +245,9 @@ public class BottleScreen extends Activity implements View.OnClickListener
 			String dateStr = new StringBuilder().append(mCurrentDate.get(Calendar.MONTH)).append(",")
 							.append(mCurrentDate.get(Calendar.DATE)).append(",")
 							.append(mCurrentDate.get(Calendar.YEAR)).append(",")
-							.append(((mHour + 11) % 12 + 1 < 10)? "0" : "").append((mHour + 11) % 12 + 1).append(",")
-							.append((mMinute < 10)? "0"+mMinute : mMinute).append(",")
-							.append(mSeconds).append(",")
+							.append(((hour + 11) % 12 + 1 < 10)? "0" : "").append((hour + 11) % 12 + 1).append(",")
+							.append((minute < 10)? "0"+minute : minute).append(",")
+							.append(seconds).append(",")
 							.append((mCurrentDate.get(Calendar.AM_PM) == 0)? "AM":"PM").append(",")
 							.append(mCurrentDate.getTimeInMillis()).toString();
 			
@@ -297,8 +297,8 @@ public class BottleScreen extends Activity implements View.OnClickListener
 					{
 						public void run()
 						{
-							mCustomHeight.smoothScrollTo(scrollOffset ,
-									mCustomHeight.getTop());
+							mAmountScale.smoothScrollTo(scrollOffset ,
+									mAmountScale.getTop());
 						}
 					}, 50);
 					

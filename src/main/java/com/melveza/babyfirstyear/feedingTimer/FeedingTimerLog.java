@@ -78,7 +78,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 	ArrayList<Integer> mNursingInterval = new ArrayList<Integer>();
 	ArrayList<Integer> mBottleFeedInterval = new ArrayList<Integer>();
 	
-	ArrayList<ArrayList<FeedingTimerData>> mListData1 = new ArrayList<ArrayList<FeedingTimerData>>();	
+	ArrayList<ArrayList<FeedingTimerData>> mExpandableListData = new ArrayList<ArrayList<FeedingTimerData>>();	
 	
 	FeedingTimerListAdapter mFeedingTimerListAdapter = null;
 	
@@ -334,11 +334,9 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		mNursingListData.clear();
 		mBottleFeedListData.clear();
 		mListData.clear();
-		mListData1.clear();
+		mExpandableListData.clear();
 		
 		float nursingAvgAmount = 0;
-		
-		ArrayList<FeedingTimerData> temTime = new ArrayList<FeedingTimerData>();
 		
 		if(mNursingList!=null && mNursingList.getCount() > 0){
 			mNursingList.moveToFirst();
@@ -373,35 +371,35 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 				
 				// The duration is stored as "h:m:s:millis". The three checks below are mutually
 				// exclusive by hours and minutes, and the fourth field feeds the duration average.
-				String mTime[] = mNursingList.getString(mNursingList.getColumnIndex("Feeding_timer_duration")).split(":");				
-				if(mTime.length>2){
+				String time[] = mNursingList.getString(mNursingList.getColumnIndex("Feeding_timer_duration")).split(":");				
+				if(time.length>2){
 					
-					if(Integer.parseInt(mTime[0].trim())==0 && Integer.parseInt(mTime[1].trim())==0){
-						data.setDuration(mTime[2] + " secs");
-						data.setNursingRawTime("00:00:"+mTime[2]);
+					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())==0){
+						data.setDuration(time[2] + " secs");
+						data.setNursingRawTime("00:00:"+time[2]);
 					}
-					if(Integer.parseInt(mTime[0].trim())==0 && Integer.parseInt(mTime[1].trim())>0){
-						data.setDuration(mTime[1] + "mins " + mTime[2] + " secs");
-						data.setNursingRawTime("00:"+mTime[1]+":"+mTime[2]);
+					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())>0){
+						data.setDuration(time[1] + "mins " + time[2] + " secs");
+						data.setNursingRawTime("00:"+time[1]+":"+time[2]);
 					}
 					
-					if(Integer.parseInt(mTime[0].trim())>0)
+					if(Integer.parseInt(time[0].trim())>0)
 					{
-						data.setDuration(mTime[0]+"hrs " +mTime[1]+"mins "+mTime[2]+" secs");
-						data.setNursingRawTime(mTime[0]+":"+mTime[1]+":"+mTime[2]);
+						data.setDuration(time[0]+"hrs " +time[1]+"mins "+time[2]+" secs");
+						data.setNursingRawTime(time[0]+":"+time[1]+":"+time[2]);
 					}					
 				
-					data.setDurationMillisec(mTime[3]);
+					data.setDurationMillisec(time[3]);
 				}
 					
 				
 				data.setBType(mNursingList.getString(mNursingList.getColumnIndex("Nursing_BTYPE")));
 				
-				String mAmountVal = mNursingList.getString(mNursingList.getColumnIndex("Feeding_amount"));
-				data.setNursingAmount(mAmountVal);
+				String amount = mNursingList.getString(mNursingList.getColumnIndex("Feeding_amount"));
+				data.setNursingAmount(amount);
 				
 				// Every amount must parse as a float, or the whole list fails to load.
-				nursingAvgAmount = nursingAvgAmount + Float.parseFloat(mAmountVal);
+				nursingAvgAmount = nursingAvgAmount + Float.parseFloat(amount);
 				
 				data.setTypeOfData("nursing");
 
@@ -417,7 +415,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 			Collections.sort(mNursingListData, new DateComparator(-1, "mm/dd/yyyy h:mm a"));
 		
 		//Calculate AVG for NURSING DATA
-		ArrayList<Long> IntervalList = new ArrayList<Long>();
+		ArrayList<Long> intervalList = new ArrayList<Long>();
 		
 		//Nursing intervals and total duration
 		long avgDuration = 0;
@@ -447,10 +445,10 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 					if(hrs>0)
 					mNursingListData.get(k).setInterval(hrs+" hrs "+mins+" mins "+sec+" secs");
 					
-					IntervalList.add(val);
+					intervalList.add(val);
 				}
 				else
-					IntervalList.add((long) 0);
+					intervalList.add(0L);
 			}else{
 				
 			}
@@ -489,13 +487,13 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		mNurseFeedAverageVal.setText(bd + " oz");
 		
 		long avgInterval = 0;
-		for(int k=0; k<IntervalList.size();k++){
-			avgInterval = avgInterval + IntervalList.get(k);
+		for(int k=0; k<intervalList.size();k++){
+			avgInterval = avgInterval + intervalList.get(k);
 		}						
 		
-		if(IntervalList.size()>0){
+		if(intervalList.size()>0){
 			
-			avgInterval = avgInterval / IntervalList.size();
+			avgInterval = avgInterval / intervalList.size();
 			
 			long hrs = (avgInterval/(1000*60*60))%24;
 			long mins = (avgInterval/(1000*60))%60;
@@ -511,7 +509,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 			mNursingAvgInterval.setText(hrs+" hrs "+mins+" mins "+sec+" secs");			
 		}
 		
-		if(IntervalList.size()==0 && mNursingListData.size()>0)
+		if(intervalList.size()==0 && mNursingListData.size()>0)
 			mNursingAvgInterval.setText("0 mins");
 		
 		//Calculate AVG for BOTTLE FEEDING DATA
@@ -583,7 +581,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		
 		// The interval list and the duration sum are reused for bottle feeds. They must be reset
 		// first, or nursing values would leak into the bottle averages.
-		IntervalList.clear();
+		intervalList.clear();
 		avgDuration = 0;
 		float avgAmount = 0; 
 		
@@ -606,10 +604,10 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 					if(hrs>0)
 					mBottleFeedListData.get(k).setInterval(hrs+" hrs "+mins+" mins "+sec+" secs");
 					
-					IntervalList.add(val);
+					intervalList.add(val);
 				}
 				else
-					IntervalList.add((long) 0);
+					intervalList.add(0L);
 			}else{
 				
 			}
@@ -644,13 +642,13 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		}
 		
 		avgInterval = 0;
-		for(int k=0; k<IntervalList.size();k++){
-			avgInterval = avgInterval + IntervalList.get(k);
+		for(int k=0; k<intervalList.size();k++){
+			avgInterval = avgInterval + intervalList.get(k);
 		}	
 		
-		if(IntervalList.size()>0){
+		if(intervalList.size()>0){
 			
-			avgInterval = avgInterval / IntervalList.size();
+			avgInterval = avgInterval / intervalList.size();
 			
 			long hrs = (avgInterval/(1000*60*60))%24;
 			long mins = (avgInterval/(1000*60))%60;
@@ -666,14 +664,14 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 			mBottleAvgInterval.setText(hrs+" hrs "+mins+" mins "+sec+" secs");
 		}
 		
-		if(IntervalList.size()==0 && mBottleFeedListData.size()>0)
+		if(intervalList.size()==0 && mBottleFeedListData.size()>0)
 			mBottleAvgInterval.setText("0 mins");
 	
-		//Add data to "mListData1" object for expandable list items
+		//Add data to "mExpandableListData" object for expandable list items
 		if(mNursingListData.size()>0)
-		mListData1.add(mNursingListData);
+		mExpandableListData.add(mNursingListData);
 		if(mBottleFeedListData.size()>0)
-		mListData1.add(mBottleFeedListData);
+		mExpandableListData.add(mBottleFeedListData);
 		
 		
 		//Merge both nursing and bottle feed lists
@@ -851,8 +849,8 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 		}
 		
 
-		FeedingTimerListAdapter(Context mContext) {
-			mInflater = LayoutInflater.from(mContext);		
+		FeedingTimerListAdapter(Context context) {
+			mInflater = LayoutInflater.from(context);		
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {

@@ -205,10 +205,10 @@ public class FeedingTimerTab extends ActivityGroup
 	{
 		View tabview = createTabView(mTabHost.getContext(), tag, id);
 
-		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag);
-		setContent.setIndicator(tabview);
-		setContent.setContent(launchIntent);
-		mTabHost.addTab(setContent);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag);
+		tabSpec.setIndicator(tabview);
+		tabSpec.setContent(launchIntent);
+		mTabHost.addTab(tabSpec);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 	
 	LinearLayout mFeedingMeasureBlock = null;
 	
-	CustomFeedingHSV mCustomHeight = null;
+	CustomFeedingHSV mAmountScale = null;
 	private TextView mFeedingValue = null;
 	TextView mFeedingHeader = null;
 	ImageView mFeedingScaleImg = null;
@@ -91,8 +91,8 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		mFeedingValue = ((TextView)mFeedingMeasureBlock.findViewById(R.id.ScaleValue));
 		mFeedingHeader = ((TextView)mFeedingMeasureBlock.findViewById(R.id.ScaleName));
 		mFeedingHeader.setText("Amount (Ounces)");
-		mCustomHeight = (CustomFeedingHSV)mFeedingMeasureBlock.findViewById(R.id.hsv);
-		mCustomHeight.setTv(mFeedingValue);
+		mAmountScale = (CustomFeedingHSV)mFeedingMeasureBlock.findViewById(R.id.hsv);
+		mAmountScale.setTv(mFeedingValue);
 		mFeedingScaleImg = (ImageView)mFeedingMeasureBlock.findViewById(R.id.scale);
 		mFeedingScalePtr = (ImageView)mFeedingMeasureBlock.findViewById(R.id.ptr);
 		 
@@ -105,7 +105,7 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		  // pass.
 		  new Handler().postDelayed(new Runnable() { 
 				    public void run() { 
-		             mCustomHeight.smoothScrollTo(initialScroll, mCustomHeight.getTop());
+		             mAmountScale.smoothScrollTo(initialScroll, mAmountScale.getTop());
 		         }
 		  } , 50L);
 		
@@ -144,15 +144,15 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		// Pad the chronometer text to HH:MM:SS
     	mFeedingTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
               @Override
-              public void onChronometerTick(Chronometer arg0) {
-                  CharSequence s = arg0.getText();
+              public void onChronometerTick(Chronometer chronometer) {
+                  CharSequence s = chronometer.getText();
                   // Chronometer shows MM:SS under an hour and H:MM:SS after, so both are padded to
                   // HH:MM:SS. For example, "04:27" becomes "00:04:27" and "1:02:03" becomes
                   // "01:02:03".
                   if(s.length() == 5){
-                	  arg0.setText("00:" +s);               	  
+                	  chronometer.setText("00:" +s);               	  
                   }else if(s.length() == 7){
-                	  arg0.setText("0" +s);
+                	  chronometer.setText("0" +s);
                   }
                   
               }
@@ -169,12 +169,12 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 		// Posted so the measured widths are known. ww is half the scroller width minus half the
 		// pointer width, for example 400/2 - 20/2 = 190. Padding both ends of the scale by ww lets
 		// its first and last marks line up under the centred pointer.
-		mCustomHeight.post(new Runnable(){
+		mAmountScale.post(new Runnable(){
 			  public void run() {
-			    int ww = mCustomHeight.getMeasuredWidth()/2 - mFeedingScalePtr.getMeasuredWidth()/2;
+			    int ww = mAmountScale.getMeasuredWidth()/2 - mFeedingScalePtr.getMeasuredWidth()/2;
 			    mFeedingScaleImg.setPadding(ww, 0, ww, 0);
 			    mFeedingScalePtr.setPadding(ww, 0, 0, 0);
-			    mScrollOffset = mCustomHeight.getScrollOffset();
+			    mScrollOffset = mAmountScale.getScrollOffset();
 			  }
 
 		});
@@ -276,14 +276,14 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 			  // Prepare the details
 			mCurrentDate = Calendar.getInstance();  
 		    Date date = mCurrentDate.getTime();
-		    int mHour,mMinute,mSeconds;
-		    mHour = date.getHours();        
-		    mMinute = date.getMinutes();
-		    mSeconds = date.getSeconds();
+		    int hour,minute,seconds;
+		    hour = date.getHours();        
+		    minute = date.getMinutes();
+		    seconds = date.getSeconds();
 		    
 		    // The duration runs from base to the stop moment, not to the time save is pressed. For
 		    // example, base 10000 and stop 100000 gives 90000 ms.
-		    long mTimeDiff = mClockTime - mFeedingTimer.getBase();
+		    long elapsedMillis = mClockTime - mFeedingTimer.getBase();
 		    
 		    
 			    // Fields are month (0-based from Calendar), day, year, hour, minute, seconds,
@@ -292,18 +292,18 @@ public class NursingScreen extends Activity implements View.OnClickListener {
 			    String data = mCurrentDate.get(Calendar.MONTH)+","+
 			    mCurrentDate.get(Calendar.DAY_OF_MONTH)+","+				
 				mCurrentDate.get(Calendar.YEAR)+","+	
-				((mHour + 11) % 12 + 1 < 10 ? "0" : "") + ((mHour + 11) % 12 + 1)+","+
-				(mMinute < 10 ? "0" + mMinute : mMinute)+","+mSeconds+","+
+				((hour + 11) % 12 + 1 < 10 ? "0" : "") + ((hour + 11) % 12 + 1)+","+
+				(minute < 10 ? "0" + minute : minute)+","+seconds+","+
 				(mCurrentDate.get(Calendar.AM_PM) == 0 ? "AM"  : "PM") + "," +mCurrentDate.getTimeInMillis();		
 			
 				// Convert the milliseconds into HH:MM:SS format 
-				long mHrs = (mTimeDiff / (1000*60*60)) % 24;
+				long hrs = (elapsedMillis / (1000*60*60)) % 24;
 				// For example, 3725000 ms gives 1 h 2 min 5 s. Hours wrap at 24.
-				long mMin = (mTimeDiff / (1000*60)) % 60;
-				long mSec = (mTimeDiff / 1000) % 60;
+				long mins = (elapsedMillis / (1000*60)) % 60;
+				long sec = (elapsedMillis / 1000) % 60;
 				
 				// Stored as unpadded "h:m:s:ms", for example "1:2:5:3725000".
-				mDbAdapter.addFeedingTimer(mDefaultBabyRowID, data, mHrs+":"+mMin+":"+mSec + ":"+mTimeDiff
+				mDbAdapter.addFeedingTimer(mDefaultBabyRowID, data, hrs+":"+mins+":"+sec + ":"+elapsedMillis
 						, NURSING_BREAST_TYPE, mFeedingValue.getText().toString());				
 				
 				// Set the timer to the default value.
