@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,20 +132,20 @@ public class ActivityLog extends Activity {
         BABYS_FIRST_FLAG = getIntent().getBooleanExtra(BABYS_FIRST_TITLE,
                 false);
 
-        ImageButton mBackButton = (ImageButton) findViewById(R.id.LeftButton);
+        ImageButton backButton = (ImageButton) findViewById(R.id.LeftButton);
 
-        mBackButton.setOnClickListener(mBackBtnClickListener);
+        backButton.setOnClickListener(mBackBtnClickListener);
 
         mNoDataMsg = ((TextView) findViewById(R.id.no_data_msg));
-        TextView mHeaderText = ((TextView) findViewById(R.id.HeaderInfo));
+        TextView headerText = ((TextView) findViewById(R.id.HeaderInfo));
         if (BABYS_FIRST_FLAG) {
-            mHeaderText.setText("Baby's Firsts");
+            headerText.setText("Baby's Firsts");
             mTitles = this.getResources().getStringArray(R.array.babysfirst);
             mImageIds = this.getResources().obtainTypedArray(
                     R.array.babysfirstImages);
         } else {
 
-            mHeaderText.setText(TITLE);
+            headerText.setText(TITLE);
 
             mTitles = this.getResources().getStringArray(R.array.activity);
             mImageIds = this.getResources().obtainTypedArray(
@@ -171,7 +170,7 @@ public class ActivityLog extends Activity {
 
         mProfileButton.setOnClickListener(mHeaderBtnClickListener);
 
-        ((Button) findViewById(R.id.RightButton))
+        findViewById(R.id.RightButton)
                 .setOnClickListener(mHeaderBtnClickListener);
 
         mBabyNameTv = ((TextView) findViewById(R.id.BabyName));
@@ -366,7 +365,7 @@ public class ActivityLog extends Activity {
         public ArrayList<Integer> mSelectedView = new ArrayList<Integer>();
 
         public ArrayList<ViewHolder> mSelectedViewObject =
-                new ArrayList<ActivityLog.BabysFirstListAdapter.ViewHolder>();
+                new ArrayList<ViewHolder>();
 
         BabysFirstListAdapter(Context contxt) {
 

@@ -235,12 +235,10 @@ public class ActivityLogData {
 	/** returns, e.g., 1/15/2013 06:18PM */
 	public String getDateTimeShort() {
 		StringBuilder dateTime = new StringBuilder();
-                final int temp = mMonth;
                 Log.d("getDateTimeShort","mMonth"+mMonth);
                 // The short form is one-based, so a stored month of 0 prints as "1", e.g.
                 // 1/15/2013.
-                final String s =String.valueOf(temp +1) ;
-                dateTime.append(s).append("/").append(mDayOfMonth).append("/").append(mYear);
+                dateTime.append(mMonth + 1).append("/").append(mDayOfMonth).append("/").append(mYear);
                 dateTime.append(" ");
                 dateTime.append((mHour + 11) % 12 + 1 < 10 ? "0" : "").append((mHour + 11) % 12 + 1);
                 dateTime.append(":");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -369,20 +368,20 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_log_info);
 
-		TextView mHeaderText = (TextView) findViewById(R.id.HeaderInfo);
+		TextView headerText = (TextView) findViewById(R.id.HeaderInfo);
 		mBabysFirstType = (Button) findViewById(R.id.activityType);
 
 		BABYS_FIRST_FLAG = getIntent().getBooleanExtra("BabysFirst", false);
 		if (BABYS_FIRST_FLAG)
 		{
-			mHeaderText.setText("Baby's Firsts");
-			TextView mActivityTypeText = (TextView) findViewById(R.id.activity_typetext);
-			mActivityTypeText.setText("Baby's First*");
+			headerText.setText("Baby's Firsts");
+			TextView activityTypeText = (TextView) findViewById(R.id.activity_typetext);
+			activityTypeText.setText("Baby's First*");
 
 		}
 		else
 		{
-			mHeaderText.setText("Activity Log");
+			headerText.setText("Activity Log");
 		}
 
 		mDBAdapter = new DBAdapter(ActivityLogInfo.this);
@@ -418,7 +417,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 		mDateTimeBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				showDialog(DATE_TIME_DIALOG_ID);
 			}
@@ -434,12 +433,12 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 		mDeleteBtn = (Button) findViewById(R.id.cancel);
 		mDeleteBtn.setOnClickListener(mSaveDeleteBtnClickListener);
 
-		ImageButton btn = (ImageButton) findViewById(R.id.LeftButton);
-		btn.setOnClickListener(mBackBtnClickListener);
-		ImageButton mProfileImage = (ImageButton) findViewById(R.id.ProfileButton);
-		mProfileImage.setVisibility(View.GONE);
-		Button mLogOutButton = (Button) findViewById(R.id.RightButton);
-		mLogOutButton.setVisibility(View.INVISIBLE);
+		ImageButton backButton = (ImageButton) findViewById(R.id.LeftButton);
+		backButton.setOnClickListener(mBackBtnClickListener);
+		ImageButton profileButton = (ImageButton) findViewById(R.id.ProfileButton);
+		profileButton.setVisibility(View.GONE);
+		Button rightButton = (Button) findViewById(R.id.RightButton);
+		rightButton.setVisibility(View.INVISIBLE);
 
 		mDateTimeDialog = new Dialog(ActivityLogInfo.this);
 		mDateTimeDialog.setContentView(R.layout.dattime);
@@ -586,8 +585,7 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 						// closes the activity. SHOW_AND_RESUME only dismisses the alert.
 						if (action == SHOW_AND_FINISH)
 						{
-							Intent ret = getIntent();
-							setResult(RESULT_OK, ret);
+							setResult(RESULT_OK, getIntent());
 							finish();
 						}
 					}
@@ -613,15 +611,15 @@ public class ActivityLogInfo extends Activity implements OnClickListener
 		// Wires the switch, OK, Reset and Cancel buttons onto the dialog built in onCreate, then
 		// shows it.
 		case DATE_TIME_DIALOG_ID:
-			((Button) mDateTimeDialog.findViewById(R.id.SwitchToTime))
+			mDateTimeDialog.findViewById(R.id.SwitchToTime)
 					.setOnClickListener(mDateTimeBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.SwitchToDate))
+			mDateTimeDialog.findViewById(R.id.SwitchToDate)
 					.setOnClickListener(mDateTimeBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Ok))
+			mDateTimeDialog.findViewById(R.id.Ok)
 					.setOnClickListener(mDialogBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Reset))
+			mDateTimeDialog.findViewById(R.id.Reset)
 					.setOnClickListener(mDialogBtnClickListener);
-			((Button) mDateTimeDialog.findViewById(R.id.Cancel))
+			mDateTimeDialog.findViewById(R.id.Cancel)
 					.setOnClickListener(mDialogBtnClickListener);
 
 			mDateTimeDialog.show();

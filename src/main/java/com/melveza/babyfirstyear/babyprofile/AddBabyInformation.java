@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,11 +85,11 @@ public class AddBabyInformation extends Activity implements
 		mSetDefault.setText("Set default");
 		mSetDefault.setOnClickListener(mBtnClickListener);
 		mBabyName = (EditText) findViewById(R.id.baby_name);
-		((Button) findViewById(R.id.save)).setOnClickListener(mBtnClickListener);
-		((Button) findViewById(R.id.cancel))
+		findViewById(R.id.save).setOnClickListener(mBtnClickListener);
+		findViewById(R.id.cancel)
 				.setOnClickListener(mBtnClickListener);
 
-		((ImageButton) findViewById(R.id.LeftButton))
+		findViewById(R.id.LeftButton)
 				.setOnClickListener(mBtnClickListener);
 
 		try {
@@ -491,16 +490,16 @@ public class AddBabyInformation extends Activity implements
 	}
 
 	boolean checkDate() {
-		Calendar mDPCalender;
+		Calendar pickedCal;
 		// This first calendar is only logged; the comparison uses mDP*.
-		mDPCalender = getCalenderforDate(mTempM, mTempD, mTempY);
-		Log.d("date picker", "Calender Object" + mDPCalender);
-		mDPCalender = getCalenderforDate(mDPMonth, mDPDay, mDPYear);
+		pickedCal = getCalenderforDate(mTempM, mTempD, mTempY);
+		Log.d("date picker", "Calender Object" + pickedCal);
+		pickedCal = getCalenderforDate(mDPMonth, mDPDay, mDPYear);
 		setCurrentTime();
 		Log.d("Current ", "Calender " + mCalendar);
 		// getCalenderforDate keeps the current time of day, so picking today is earlier than now
 		// and passes.
-		return (mDPCalender.getTimeInMillis() <= mCalendar.getTimeInMillis());
+		return (pickedCal.getTimeInMillis() <= mCalendar.getTimeInMillis());
 	}
 
 	/**

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CursorAdapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
@@ -90,9 +89,9 @@ public class BabyInformation extends ListActivity
 		mContext = this;
 		mDBAdapter = new DBAdapter(this);
 
-		((ImageButton) findViewById(R.id.LeftButton))
+		findViewById(R.id.LeftButton)
 		.setOnClickListener(mBtnClickListener);
-		((Button) findViewById(R.id.RightButton))
+		findViewById(R.id.RightButton)
 		.setOnClickListener(mBtnClickListener);
 		((Button) findViewById(R.id.RightButton)).setText("+");
 		((TextView) findViewById(R.id.HeaderInfo))
@@ -249,8 +248,7 @@ public class BabyInformation extends ListActivity
 	{
 		super.onListItemClick(l, v, position, id);
 
-		Object o = this.getListAdapter().getItem(position);
-		Cursor c = (Cursor) o;
+		Cursor c = (Cursor) this.getListAdapter().getItem(position);
 
 		// getItem returns the adapter's cursor already moved to the clicked row, so its columns
 		// can be read directly.
@@ -325,11 +323,10 @@ public class BabyInformation extends ListActivity
 
 		if (item.getItemId() == R.id.remove_item) 
 		{
-			Object o = this.getListAdapter().getItem(infos.position);
-			Cursor c = (Cursor) o;
+			Cursor c = (Cursor) this.getListAdapter().getItem(infos.position);
 			// Column 1 is taken by position as the name shown in the dialog, so this depends on
 			// the column order of the query behind getBabyInformations.
-			String keyword = c.getString(1).toString();
+			String keyword = c.getString(1);
 			babyID = c.getLong(c.getColumnIndexOrThrow("_id"));
 			showDeleteDialog(mContext, babyID, keyword);
 		} 
@@ -346,7 +343,7 @@ public class BabyInformation extends ListActivity
 	/*
 	 * display popup to add baby information when no baby profiles are added
 	 */
-	public void showDialog1(Context cotxt) 
+	public void showAddProfileDialog(Context cotxt) 
 	{
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(cotxt);
@@ -519,7 +516,7 @@ public class BabyInformation extends ListActivity
 
 			// Stores the column index of "_id", not an id; it is computed once per inflated row
 			// and reused on every bind.
-			holder.baby_id = cursor
+			holder.idColumn = cursor
 					.getColumnIndexOrThrow("_id");
 
 			v.setTag(holder);
@@ -542,7 +539,7 @@ public class BabyInformation extends ListActivity
 
 			ViewHolder holder = (ViewHolder) v.getTag();
 
-			int baby_id = c.getInt(holder.baby_id);
+			int baby_id = c.getInt(holder.idColumn);
 			String baby_name = c.getString(c
 					.getColumnIndexOrThrow("babyname"));
 			int month = c.getInt(c.getColumnIndexOrThrow(DBAdapter.MONTH));
@@ -562,7 +559,7 @@ public class BabyInformation extends ListActivity
 
 			// Rows are recycled, so both branches set background and all three text styles;
 			// otherwise a reused row would keep the previous row's colours.
-			if (DEFAULT_BABY_ID == (long) baby_id) 
+			if (DEFAULT_BABY_ID == baby_id) 
 			{
 
 				
@@ -622,8 +619,8 @@ public class BabyInformation extends ListActivity
 		/** The back_ground. */
 		public RelativeLayout back_ground;
 
-		/** The birth date and the baby_id column index. */
-		public int month, day, year, baby_id;
+		/** The birth date and the "_id" column index. */
+		public int month, day, year, idColumn;
 
 		/** The baby name and age. */
 		String babyname, age;
