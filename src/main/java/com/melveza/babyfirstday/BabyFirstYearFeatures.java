@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,9 +98,9 @@ public class BabyFirstYearFeatures extends Activity implements
 		setActivePage(pagedView.getCurrentPage());
 
 		((TextView) findViewById(R.id.HeaderInfo)).setText("Baby's First Year");
-		((ImageButton) findViewById(R.id.ProfileButton))
+		findViewById(R.id.ProfileButton)
 				.setOnClickListener(mBtnClickListener);
-		((ImageButton) findViewById(R.id.LeftButton))
+		findViewById(R.id.LeftButton)
 				.setOnClickListener(mBtnClickListener);
 
 	}
@@ -213,7 +212,7 @@ public class BabyFirstYearFeatures extends Activity implements
 			// A page shows 9 cells unless the remaining count is 1 to 9 on a later page, or there
 			// is a single page; then it shows (grid_items - 1) % 9 + 1, e.g. 2 on the third page
 			// of 20 and 9 on the second page of 18.
-			int mCount = 9;
+			int cellCount = 9;
 			if (ind != 0) {
 				// Start index ind is page*9, so for ind 9 to 72 this is the number of items from
 				// ind to the end, e.g. ind 18 with 20 features gives 20 - 2*9 = 2.
@@ -224,11 +223,11 @@ public class BabyFirstYearFeatures extends Activity implements
 
 			// The last page only shows the remaining items
 			if (PAGE_COUNT > 1 && count <= 9 && count != 0) {
-				mCount = (grid_items - 1) % 9 + 1;
+				cellCount = (grid_items - 1) % 9 + 1;
 			} else if (PAGE_COUNT == 1 && count == 0) {
-				mCount = (grid_items - 1) % 9 + 1;
+				cellCount = (grid_items - 1) % 9 + 1;
 			}
-			return mCount;
+			return cellCount;
 		}
 
 		@Override
@@ -356,10 +355,10 @@ public class BabyFirstYearFeatures extends Activity implements
 			JsonArray objArray = jsonObject.getAsJsonArray("rows");
 
 			for (int i = 0; i < objArray.size(); i++) {
-				JsonObject row0Obj = (JsonObject) objArray.get(i);
-				row0Obj.get("month").getAsString();
+				JsonObject rowObj = (JsonObject) objArray.get(i);
+				rowObj.get("month").getAsString();
 
-				JsonArray itemArray = row0Obj.getAsJsonArray("items");
+				JsonArray itemArray = rowObj.getAsJsonArray("items");
 				for (int j = 0; j < itemArray.size(); j++) {
 					JsonObject itemObj = (JsonObject) itemArray.get(j);
 

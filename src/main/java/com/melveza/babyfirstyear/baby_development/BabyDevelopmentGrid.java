@@ -44,10 +44,10 @@ public class BabyDevelopmentGrid extends Activity {
 	
 		setContentView(R.layout.grid_baby_development);
 		mDbAdapter = new DBAdapter(this);
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		// Defaults to 1 when no extra is given; a value outside 1-4 matches no branch below and
 		// leaves the title unset here.
-		int current = mIntent.getIntExtra("current", 1);
+		int current = intent.getIntExtra("current", 1);
 		mProfileButton = (ImageButton) findViewById(R.id.ProfileButton);
 		mProfileButton.setOnClickListener(mBtnClickListener);
 		SharedPreferences sp = getSharedPreferences("BabyInfo", MODE_PRIVATE);
@@ -64,8 +64,8 @@ public class BabyDevelopmentGrid extends Activity {
 		if (mBabyInfo.size() >= 1) {
 			mAllBabyNames = new String[mBabyInfo.size()];
 			for (int i = 0; i < mBabyInfo.size(); i++) {
-				BabyInfoData mBabyInfoData = mBabyInfo.get(i);
-				mAllBabyNames[i] = mBabyInfoData.getBabyname();
+				BabyInfoData babyInfoData = mBabyInfo.get(i);
+				mAllBabyNames[i] = babyInfoData.getBabyname();
 				// Case-insensitive match on the stored name; if several match, the last one wins,
 				// and if none match the index stays -1 and the dialog starts with nothing checked.
 				if (mAllBabyNames[i].equalsIgnoreCase(mDefaultBabyName)) {

@@ -225,10 +225,10 @@ public class BabyDevelopmentScreen extends Activity
 
 			for(int i=0; i<mBabyInfo.size(); i++)
 			{
-				BabyInfoData mBabyInfoData = mBabyInfo.get(i);
-				mAllBabyNames[i] = mBabyInfoData.getBabyname();
-				mAllBabyDOBmonth[i] = mBabyInfoData.getDOBmonth();
-				mAllBabyDOBday[i] = mBabyInfoData.getDOBday();
+				BabyInfoData babyInfoData = mBabyInfo.get(i);
+				mAllBabyNames[i] = babyInfoData.getBabyname();
+				mAllBabyDOBmonth[i] = babyInfoData.getDOBmonth();
+				mAllBabyDOBday[i] = babyInfoData.getDOBday();
 				
 				// Case-insensitive match. If names repeat, the last match wins.
 				if(mAllBabyNames[i].equalsIgnoreCase(mDefaultBabyName))
@@ -313,7 +313,7 @@ public class BabyDevelopmentScreen extends Activity
         webSettings.setJavaScriptEnabled(true);
         // The fixed font size is set only on API 10 and below. Later versions keep the WebView
         // default.
-        if (currentapiVersion <= 10)
+        if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
         	webSettings.setDefaultFontSize(WEB_FONT_SIZE);
         }
@@ -321,7 +321,7 @@ public class BabyDevelopmentScreen extends Activity
         htmlWebview_1.setHorizontalScrollBarEnabled(false);
         htmlWebview_1.setBackgroundColor(Color.TRANSPARENT); 
         
-        byte[] buffer = (byte[]) null;
+        byte[] buffer = null;
         InputStream fin;
         
         
@@ -347,7 +347,7 @@ public class BabyDevelopmentScreen extends Activity
         
         WebSettings webSettings2 = htmlWebview_2.getSettings();
         webSettings2.setJavaScriptEnabled(true);
-        if (currentapiVersion <= 10)
+        if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
         	webSettings2.setDefaultFontSize(WEB_FONT_SIZE);
         }
@@ -378,7 +378,7 @@ public class BabyDevelopmentScreen extends Activity
        
         WebSettings webSettings3= htmlWebview_3.getSettings();
         webSettings3.setJavaScriptEnabled(true);
-        if (currentapiVersion <= 10)
+        if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
         	webSettings3.setDefaultFontSize(WEB_FONT_SIZE);
         }
@@ -407,7 +407,7 @@ public class BabyDevelopmentScreen extends Activity
         
         WebSettings webSettings4= htmlWebview_4.getSettings();
         webSettings4.setJavaScriptEnabled(true);
-        if (currentapiVersion <= 10)
+        if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
         	webSettings4.setDefaultFontSize(WEB_FONT_SIZE);
         }
@@ -669,9 +669,9 @@ public class BabyDevelopmentScreen extends Activity
 	            if (current == 1) // on the first page, so disable previous button
 	            {
 	                previousButton.setClickable(false); // disable previous button
-	                Drawable dNxt=previousButton.getBackground();
-		            	dNxt.setAlpha(127);                // change button alpha effect 
-	            	previousButton.setBackgroundDrawable(dNxt);
+	                Drawable dPre=previousButton.getBackground();
+		            	dPre.setAlpha(127);                // change button alpha effect 
+	            	previousButton.setBackgroundDrawable(dPre);
 	            }
 	            mHeaderText.setText(headerString[current - 1]);
 	        }

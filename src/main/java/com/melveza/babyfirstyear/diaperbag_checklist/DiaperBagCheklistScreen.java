@@ -134,7 +134,7 @@ public class DiaperBagCheklistScreen extends Activity {
 		int i = info.position;
 		// Only editable items get the delete menu. Seeded defaults are written with editable 0, so
 		// they never offer it.
-		if (((DiaperBagItem) toBeDisplayedList.get(i)).isEditable()) {
+		if (toBeDisplayedList.get(i).isEditable()) {
 			inflater.inflate(R.menu.deletealert, menu);
 			menu.setHeaderTitle("Delete Diaper Bag Checklist");
 		}
@@ -153,9 +153,9 @@ public class DiaperBagCheklistScreen extends Activity {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.remove_item:
-			if (((DiaperBagItem) toBeDisplayedList.get(info.position))
+			if (toBeDisplayedList.get(info.position)
 					.isEditable()) {
-				DiaperBagItem ald = (DiaperBagItem) this.toBeDisplayedList
+				DiaperBagItem ald = this.toBeDisplayedList
 						.get(info.position);
 				try {
 					dbAdapter.open();

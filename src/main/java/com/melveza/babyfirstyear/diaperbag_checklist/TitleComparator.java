@@ -17,10 +17,9 @@ public class TitleComparator implements Comparator<DiaperBagItem> {
 	public int compare(DiaperBagItem data1, DiaperBagItem data2) {
 		
 		
-		String tile1 = data1.getTitle();
+		String title1 = data1.getTitle();
 		String title2 = data2.getTitle();
 		
-        int value = tile1.compareTo(title2);		
-		return value;
+		return title1.compareTo(title2);
 	}
 }

@@ -84,9 +84,9 @@ public class ImmunizationChartActivity extends Activity {
 		try {
 			populateImmuneChart();
 		} catch (JSONException e) {
-			Toast.makeText(mContext, "Unable to process request!", 0).show();
+			Toast.makeText(mContext, "Unable to process request!", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
-			Toast.makeText(mContext, "Unable to process request!", 0).show();
+			Toast.makeText(mContext, "Unable to process request!", Toast.LENGTH_SHORT).show();
 		}
 	 	
 		mMonthView = (TableLayout) findViewById(R.id.months);
@@ -150,7 +150,7 @@ public class ImmunizationChartActivity extends Activity {
 	
 		mMonthInfoTable = (LinearLayout) findViewById(R.id.InfoTable);
 	
-		((Button) findViewById(R.id.DoneBtn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.DoneBtn).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				mMonthInfoView.setVisibility(View.GONE);
@@ -197,12 +197,12 @@ public class ImmunizationChartActivity extends Activity {
 			JsonArray objArray = jsonObject.getAsJsonArray("rows");
 						
 			for (int i = 0; i < objArray.size(); i++) {
-				JsonObject row0Obj = (JsonObject) objArray.get(i);
-				String month = row0Obj.get("month").getAsString();
+				JsonObject rowObj = (JsonObject) objArray.get(i);
+				String month = rowObj.get("month").getAsString();
 				
 				ArrayList <ImmuneInfo> imInfoList = new ArrayList <ImmuneInfo>();
 				
-				JsonArray itemArray = row0Obj.getAsJsonArray("items");
+				JsonArray itemArray = rowObj.getAsJsonArray("items");
 				
 				for (int j = 0; j < itemArray.size(); j++) {
 					JsonObject itemObj = (JsonObject) itemArray.get(j);
@@ -236,7 +236,7 @@ public class ImmunizationChartActivity extends Activity {
 		fname.setText("\u2022  " + imInfo.getFullname() + "\n\n" + imInfo.getDescription());
 		fname.setPadding(5, 5, 5, 5);
 		fname.setTextColor(Color.YELLOW);
-		fname.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		fname.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		fname.setTextSize(15);
 		
 		return fname;
@@ -261,7 +261,7 @@ public class ImmunizationChartActivity extends Activity {
 			int cnt = 0;
 			
 			for (ImmuneInfo im : info) {
-				mMonthInfoTable.addView(getInfoView(im), cnt++, new LinearLayout.LayoutParams(-2, -2));
+				mMonthInfoTable.addView(getInfoView(im), cnt++, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			
 			mMonthView.setVisibility(View.GONE);

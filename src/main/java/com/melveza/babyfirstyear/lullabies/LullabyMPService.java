@@ -48,7 +48,7 @@ public class LullabyMPService extends Service {
 
 		public void run() {
 			try {
-				Intent intent = new Intent("TrackStopped");
+				Intent intent = new Intent(PlayLullabyScreen.LULLABIES_TRACK_STOPPPED);
 				mLocalBroadcastManager.sendBroadcast(intent);
 				LULLABY_TIMERSET = true;
 				mBinder.pause();
@@ -111,7 +111,7 @@ public class LullabyMPService extends Service {
 			mp.start();
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer player) {
 					nextSong();
 				}
 			});
@@ -137,13 +137,13 @@ public class LullabyMPService extends Service {
 
 		status.contentIntent = PendingIntent.getActivity(this, 0, new Intent(
 				this, PlayLullabyScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
-		nm.notify(1, status);
+		nm.notify(NOTIFY_ID, status);
 	}
 
 	
 	private void nextSong() {
 		currentPosition = (currentPosition + 1) % songs.size();
-		mLocalBroadcastManager.sendBroadcast(new Intent("TrackChanged").putExtra("TrackPosition", currentPosition));
+		mLocalBroadcastManager.sendBroadcast(new Intent(PlayLullabyScreen.LULLABIES_TRACK_CHANGED).putExtra(PlayLullabyScreen.LULLABIES_TRACK_POSITION, currentPosition));
 		playSong(songs.get(currentPosition));
 	}
 	
@@ -213,12 +213,12 @@ public class LullabyMPService extends Service {
 		}
 		
 		@Override
-		public void setTimer(long timer) throws DeadObjectException{
+		public void setTimer(long minutes) throws DeadObjectException{
 			System.out.println("set timer: " + LULLABY_PAUSED);
 			if (!LULLABY_PAUSED) {
 				taskHandler.removeCallbacks(timerTask);
 				Log.d(TAG, "setTimer");
-				taskHandler.postDelayed(timerTask, (1000*timer*60));
+				taskHandler.postDelayed(timerTask, (1000*minutes*60));
 				LULLABY_PAUSED = false;
 			}
 		}

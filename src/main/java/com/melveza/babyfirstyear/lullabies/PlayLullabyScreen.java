@@ -50,7 +50,7 @@ public class PlayLullabyScreen extends Activity {
     private ImageButton mPlayButton = null;
     private boolean PLAY_LULLABIES_FLAG = false;
     private Spinner mDurationSpinner = null;
-    private int Durationpos = 5;
+    private int mDurationMinutes = 5;
     private boolean FLAG_SPINNER = false;
     int durationIndex = 4;
     MediaPlayer mMediaPlayer = null;
@@ -72,15 +72,15 @@ public class PlayLullabyScreen extends Activity {
         durationIndex = settings.getInt("duration", 4);
         // The preference holds the spinner index, which is zero-based, and minutes are that index
         // plus one. The default index 4 gives 5 minutes.
-        Durationpos = durationIndex + 1;
+        mDurationMinutes = durationIndex + 1;
         prefEditor = settings.edit();
         mPlayingSong = (TextView) findViewById(R.id.lullaby_songtitle);
         mPlayButton = (ImageButton) findViewById(R.id.lullabies_playbutton);
         mPlayButton.setOnClickListener(mButtonClickListner);
         Button durationButton = (Button) findViewById(R.id.lullabies_duration);
         durationButton.setOnClickListener(mButtonClickListner);
-        ImageButton mLeftButton = (ImageButton) findViewById(R.id.LeftButton);
-        mLeftButton.setOnClickListener(mButtonClickListner);
+        ImageButton backButton = (ImageButton) findViewById(R.id.LeftButton);
+        backButton.setOnClickListener(mButtonClickListner);
         mDurTextView = (TextView) findViewById(R.id.durationtext);
         mDurTextView.setText("Duration: " + (durationIndex + 1) + " minutes");
         // This is the starting track index from the launching intent, defaulting to 0.
@@ -109,18 +109,18 @@ public class PlayLullabyScreen extends Activity {
 
                 // Only react to selections the user made via the duration button
                 if (FLAG_SPINNER) {
-                    Durationpos = pos + 1;
+                    mDurationMinutes = pos + 1;
                     // This stores the index, not the minutes. onCreate adds one when reading it
                     // back, so picking "12 minutes" (pos 11) stores 11.
                     prefEditor.putInt("duration", pos);
                     prefEditor.commit();
-                    mDurTextView.setText("Duration: " + Durationpos + " minutes");
+                    mDurTextView.setText("Duration: " + mDurationMinutes + " minutes");
                     try {
-                        mpInterface.setTimer(Durationpos);
+                        mpInterface.setTimer(mDurationMinutes);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    Log.d(TAG, "MyOnItemSelectedListener" + Durationpos);
+                    Log.d(TAG, "MyOnItemSelectedListener" + mDurationMinutes);
                 }
             }
 
@@ -159,10 +159,10 @@ public class PlayLullabyScreen extends Activity {
     // Binding to lullabies service
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName classname, IBinder obj) {
+        public void onServiceConnected(ComponentName classname, IBinder service) {
             // The playlist must be loaded before playLullabie plays by index. The flag is set
             // first because playLullabie only calls the service when the flag is true.
-            mpInterface = LullabyMPInterface.Stub.asInterface(obj);
+            mpInterface = LullabyMPInterface.Stub.asInterface(service);
             try {
                 updateSongList();
                 PLAY_LULLABIES_FLAG = true;
@@ -203,7 +203,7 @@ public class PlayLullabyScreen extends Activity {
                     mpInterface.playFile(TRACK_POSTION, songdes);
                     // The timer length is given in minutes, one more than the stored spinner
                     // index.
-                    mpInterface.setTimer(Durationpos);
+                    mpInterface.setTimer(mDurationMinutes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
