@@ -326,7 +326,7 @@ public class BabyInformation extends ListActivity
 			Cursor c = (Cursor) this.getListAdapter().getItem(infos.position);
 			// Column 1 is taken by position as the name shown in the dialog, so this depends on
 			// the column order of the query behind getBabyInformations.
-			String keyword = c.getString(1);
+			String keyword = c.getString(1).toString();
 			babyID = c.getLong(c.getColumnIndexOrThrow("_id"));
 			showDeleteDialog(mContext, babyID, keyword);
 		} 
