@@ -22,6 +22,8 @@ import com.melveza.util.DBAdapter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -125,6 +127,23 @@ public final class AppTestSupport {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		int offset = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 660, 1440) - 660;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	/** Runs each test where the clock now reads noon, so that no day ends between the test's clock and the app's; the zone is put back after. */
+	public static TestRule noonZone() {
+		return new ExternalResource() {
+			private final TimeZone original = TimeZone.getDefault();
+
+			@Override
+			protected void before() {
+				zoneWhereItIs(12, 0);
+			}
+
+			@Override
+			protected void after() {
+				TimeZone.setDefault(original);
+			}
+		};
 	}
 
 	/** The first view of the given type under {@code view}, or null. */

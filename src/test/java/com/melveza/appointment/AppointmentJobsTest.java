@@ -37,7 +37,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 8: the calendar, add/edit/delete, the reminder and the reminders after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentJobsTest {
+	@Rule
+	public final TestRule noon = AppTestSupport.noonZone(); // dates read from the clock stay inside one day
+
 	private Application app;
 	private AlarmManager alarms;
 	private ActivityController<CalenderActivity> calendar;

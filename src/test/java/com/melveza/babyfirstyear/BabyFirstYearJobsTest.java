@@ -59,7 +59,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,9 @@ import org.robolectric.shadows.ShadowWebView;
 /** The jobs of the Baby's First Year menu (issue 6), each reached from the launcher on input made here. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFirstYearJobsTest {
+	@Rule
+	public final TestRule noon = AppTestSupport.noonZone(); // dates read from the clock stay inside one day
+
 
 	/** NotificationHelper keeps the first context it is given for good: give it this test's app. */
 	@Before

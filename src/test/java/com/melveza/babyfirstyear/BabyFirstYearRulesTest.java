@@ -35,7 +35,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules and error paths the Baby's First Year jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFirstYearRulesTest {
+	@Rule
+	public final TestRule noon = AppTestSupport.noonZone(); // dates read from the clock stay inside one day
+
 
 	@Before
 	public void freshNotificationHelper() throws Exception {

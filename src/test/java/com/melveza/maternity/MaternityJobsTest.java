@@ -55,7 +55,9 @@ import com.melveza.maternity.statichtmlcreens.StaticHtmlData;
 import com.melveza.maternity_bfy.R;
 import com.melveza.myER.myHospital.MyHospitalScreen;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of issue 4 (menu, Baby Movements, My Journal, Baby Names, sharing), each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MaternityJobsTest {
+	@Rule
+	public final TestRule noon = AppTestSupport.noonZone(); // dates read from the clock stay inside one day
 
 	/** Launcher, home grid, Maternity tile: the Maternity menu as a user reaches it. */
 	public static MaternityFeatures openMaternityMenu() {

@@ -61,6 +61,7 @@ public class DueDateTest {
 
 	@Test
 	public void pickingADueDateStoresItAndShowsTheCountdownWeekAndText() {
+		AppTestSupport.zoneWhereItIs(12, 0); // the days left then don't hinge on the day's last second
 		DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
 		assertEquals("Please select a date", text(screen, R.id.DateTime));
 		assertEquals(View.GONE, screen.findViewById(R.id.countdownBlock).getVisibility());
@@ -92,14 +93,26 @@ public class DueDateTest {
 		for (int hour : new int[] { 9, 15, 21 }) {
 			AppTestSupport.zoneWhereItIs(hour, 30);
 			DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
+			// The countdown runs from the pick to 23:59:59 of the day before the due day.
+			Calendar end = Calendar.getInstance();
+			end.add(Calendar.DATE, 10 * 7 + 3 - 1);
+			end.set(Calendar.HOUR_OF_DAY, 23);
+			end.set(Calendar.MINUTE, 59);
+			end.set(Calendar.SECOND, 59);
+			end.set(Calendar.MILLISECOND, 0);
+			long before = System.currentTimeMillis();
 			pick(screen, 10 * 7 + 3);
+			long after = System.currentTimeMillis();
 			firstTick(screen);
-			Calendar now = Calendar.getInstance();
-			assertEquals(hour, now.get(Calendar.HOUR_OF_DAY));
+			long left = shadowOf(screen.counter).getMillisInFuture();
+			// The screen keeps the milliseconds of the pick's second in the end time.
+			assertTrue(left + " ms left", left >= end.getTimeInMillis() - after && left < end.getTimeInMillis() + 1000 - before);
+			assertEquals(hour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 			assertEquals("73", text(screen, R.id.dueDays));
 			// Time left to the end of today, the day before the due day being the last one counted.
-			assertEquals("" + (23 - now.get(Calendar.HOUR_OF_DAY)), text(screen, R.id.dueHours));
-			assertEquals("" + (59 - now.get(Calendar.MINUTE)), text(screen, R.id.dueMinutes));
+			assertEquals("" + (23 - hour), text(screen, R.id.dueHours));
+			// 29 minutes, or 28 when the pick fell in the last second of its minute.
+			assertEquals("" + left / 60000 % 60, text(screen, R.id.dueMinutes));
 			// The timer counts 10 whole weeks left plus the week under way: week 29 of 40.
 			assertEquals(29, ((ProgressBar) screen.findViewById(R.id.progressBar)).getProgress());
 			assertEquals(screen.getResources().getStringArray(R.array.dueDateText)[28], text(screen, R.id.dueDateFotterText));
