@@ -17,10 +17,10 @@ import com.melveza.maternity.MaternityJobsTest;
 import com.melveza.maternity_bfy.R;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCountDownTimer;
@@ -30,12 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 2 of issue 4 (Due Date) from the launcher, then the countdown, week and message rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
-	private final TimeZone original = TimeZone.getDefault();
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(original);
-	}
+	@Rule
+	public final TestRule noon = AppTestSupport.noonZone(); // the days left then don't hinge on the day's last second
 
 	/** Picks the day {@code days} from today in the screen's date dialog. */
 	private static void pick(DueDate screen, int days) {
@@ -61,7 +57,6 @@ public class DueDateTest {
 
 	@Test
 	public void pickingADueDateStoresItAndShowsTheCountdownWeekAndText() {
-		AppTestSupport.zoneWhereItIs(12, 0); // the days left then don't hinge on the day's last second
 		DueDate screen = MaternityJobsTest.openFromMenu("Due Date", DueDate.class);
 		assertEquals("Please select a date", text(screen, R.id.DateTime));
 		assertEquals(View.GONE, screen.findViewById(R.id.countdownBlock).getVisibility());
