@@ -227,6 +227,31 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 	};
 	
 	
+	// The duration is stored as "h:m:s:millis". The three checks below are mutually
+	// exclusive by hours and minutes, and the fourth field feeds the duration average.
+	private static void setDuration(FeedingTimerData data, String duration) {
+		String time[] = duration.split(":");
+		if(time.length>2){
+			
+			if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())==0){
+				data.setDuration(time[2] + " secs");
+				data.setNursingRawTime("00:00:"+time[2]);
+			}
+			if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())>0){
+				data.setDuration(time[1] + "mins " + time[2] + " secs");
+				data.setNursingRawTime("00:"+time[1]+":"+time[2]);
+			}
+			
+			if(Integer.parseInt(time[0].trim())>0)
+			{
+				data.setDuration(time[0]+"hrs " +time[1]+"mins "+time[2]+" secs");
+				data.setNursingRawTime(time[0]+":"+time[1]+":"+time[2]);
+			}					
+		
+			data.setDurationMillisec(time[3]);
+		}
+	}
+	
 	private void updateUI(Boolean fromDB) {
 		SharedPreferences sp = getSharedPreferences("BabyInfo", Activity.MODE_PRIVATE);
                 mDefaultBabyName = sp.getString(PREF_BABY_NAME, "Name of the baby");
@@ -369,28 +394,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 				mNursingInterval.add(0);
 				data.setInterval(0+" secs");
 				
-				// The duration is stored as "h:m:s:millis". The three checks below are mutually
-				// exclusive by hours and minutes, and the fourth field feeds the duration average.
-				String time[] = mNursingList.getString(mNursingList.getColumnIndex("Feeding_timer_duration")).split(":");				
-				if(time.length>2){
-					
-					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())==0){
-						data.setDuration(time[2] + " secs");
-						data.setNursingRawTime("00:00:"+time[2]);
-					}
-					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())>0){
-						data.setDuration(time[1] + "mins " + time[2] + " secs");
-						data.setNursingRawTime("00:"+time[1]+":"+time[2]);
-					}
-					
-					if(Integer.parseInt(time[0].trim())>0)
-					{
-						data.setDuration(time[0]+"hrs " +time[1]+"mins "+time[2]+" secs");
-						data.setNursingRawTime(time[0]+":"+time[1]+":"+time[2]);
-					}					
-				
-					data.setDurationMillisec(time[3]);
-				}
+				setDuration(data, mNursingList.getString(mNursingList.getColumnIndex("Feeding_timer_duration")));
 					
 				
 				data.setBType(mNursingList.getString(mNursingList.getColumnIndex("Nursing_BTYPE")));
@@ -544,27 +548,7 @@ public class FeedingTimerLog extends Activity  implements View.OnClickListener{
 				mBottleFeedInterval.add(0);
 				data.setInterval(0+" secs");
 				
-				String time[] = mBottleFeedList.getString(3).split(":");				
-				
-				if(time.length>2){
-					
-					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())==0){
-						data.setDuration(time[2] + " secs");
-						data.setNursingRawTime("00:00:"+time[2]);
-					}
-					if(Integer.parseInt(time[0].trim())==0 && Integer.parseInt(time[1].trim())>0){
-						data.setDuration(time[1] + "mins " + time[2] + " secs");
-						data.setNursingRawTime("00:"+time[1]+":"+time[2]);
-					}
-					
-					if(Integer.parseInt(time[0].trim())>0)
-					{
-						data.setDuration(time[0]+"hrs " +time[1]+"mins "+time[2]+" secs");
-						data.setNursingRawTime(time[0]+":"+time[1]+":"+time[2]);
-					}					
-				
-					data.setDurationMillisec(time[3]);
-				}
+				setDuration(data, mBottleFeedList.getString(3));
 				
 				data.setAmount(mBottleFeedList.getString(4));
 				
